@@ -1,0 +1,52 @@
+package com.cocos.analytics.b;
+
+import com.cocos.analytics.CAAgent;
+
+/**
+ * Periodic 30 s task: it tries to open storage, flushes buffered events, and starts at most one
+ * upload.
+ */
+final class b implements Runnable
+{
+    private a a_4;
+
+    b(a owner) {
+        a_4 = owner;
+    }
+
+    @Override
+    public final void run() {
+        com.cocos.analytics.c.b.c("checkAndUploadLog");
+
+        if (false == CAAgent.isInited()) {
+            return;
+        }
+
+        // Tries to open again on every run, so a failed open is retried 30 s later.
+        if (false == f.b()) {
+            f.a();
+        }
+
+        if (false == f.b()) {
+            com.cocos.analytics.c.b.b("checkAndUploadLog, database is not open!");
+            return;
+        }
+
+        // flush pending events into database
+        a_4.d();
+
+        // Nothing stored, so no upload is submitted.
+        if (f.c() == 0) {
+            return;
+        }
+
+        // if current upload is not complete, skip
+        if (a_4.c != null && !a_4.c.isDone()) {
+            return;
+        }
+
+        // c is read and written only on the single scheduler thread, so this check-then-submit
+        // cannot race with e.
+        a_4.c = a_4.b_3.submit(new d(a_4));
+    }
+}

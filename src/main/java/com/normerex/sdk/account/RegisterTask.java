@@ -1,0 +1,77 @@
+package com.normerex.sdk.account;
+
+import com.normerex.ad.sdk.AdReporter;
+import com.normerex.sdk.NGSdkManager;
+import com.normerex.sdk.analytics.AnalyticsManager;
+import com.normerex.sdk.base.BaseTask;
+import com.normerex.sdk.domain.SignInResult;
+import com.normerex.sdk.utils.HttpUtil;
+import com.normerex.sdk.utils.PromptDialog;
+import com.normerex.sdk.utils.RequestParamsBuilder;
+import com.ss.android.common.lib.EventUtils;
+
+import org.json.JSONObject;
+
+final class RegisterTask extends BaseTask {
+    final RegisterDialog dialog;
+
+    public RegisterTask(RegisterDialog dialog) {
+        super(dialog.context, null);
+        this.dialog = dialog;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objects) {
+        return HttpUtil.post("https://api.account-service.example/user/api/reg",
+                RequestParamsBuilder.forRegister(dialog.context, dialog.username, dialog.password));
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        String resultJsonStr = (String) result;
+        super.onPostExecute(resultJsonStr);
+
+        try {
+            JSONObject jsonResult = new JSONObject(resultJsonStr);
+            boolean success = jsonResult.optBoolean("success");
+            String message = jsonResult.optString("message");
+            int errorCode = jsonResult.optInt("error_code");
+            if (success) {
+                NGSdkManager.getInstance().isTrackingInited();
+                if (NGSdkManager.getInstance().isToutiaoInited()) {
+                    EventUtils.setRegister("normal", true);
+                }
+                String accessToken = jsonResult.optString("access_token");
+                int bindMobile = jsonResult.optInt("bind_mobile");
+                int bindEmail = jsonResult.optInt("bind_email");
+                SignInResult signInResult = new SignInResult();
+                signInResult.setAccessToken(accessToken);
+                signInResult.setTrackingAccountId(dialog.username);
+                signInResult.setStateCode(104);
+                signInResult.setMsg("注册成功");
+
+                AccountInfo info = new AccountInfo();
+                info.setAccessToken(accessToken);
+                info.setLoginType("normal");
+                info.setBound(bindMobile + bindEmail > 0);
+                AccountStore.saveAccountInfo(dialog.context, info);
+
+                AccountStore.saveAccount(dialog.context, dialog.username, dialog.password);
+
+                AdReporter.getInstance().register(dialog.context, dialog.username, "1");
+
+                AccountStore.userType = AccountType.UserOfXinYou;
+
+                AnalyticsManager.getInstance().report();
+
+                NGSdkManager.getInstance().onPreSignInSuccess(signInResult);
+
+            } else {
+                PromptDialog.show(dialog.context, message + "(" + errorCode + ")");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            PromptDialog.show(dialog.context, "网络超时(RD)");
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.normerex.sdk.account;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+
+import com.normerex.sdk.base.BaseWebActivity;
+import com.normerex.sdk.base.SdkConfig;
+import com.normerex.sdk.utils.ToastUtil;
+
+import org.json.JSONObject;
+
+@SuppressLint({"SetJavaScriptEnabled"})
+public class W_WebCenterActivity extends BaseWebActivity {
+
+    public static void open(Context context, int type) {
+        Intent i = new Intent(context, W_WebCenterActivity.class);
+        i.putExtra("key_type", type);
+        i.addFlags(268435456);
+        context.startActivity(i);
+    }
+
+    private static String encodeAuthToken(String token) {
+        String returnValue = "";
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("access_token", token);
+            jsonObject.put("app_id", SdkConfig.gameId);
+            returnValue = Base64.encodeToString(jsonObject.toString().getBytes(), 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return returnValue;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        int webType = getIntent().getIntExtra("key_type", 0);
+        String url = "";
+        switch (webType) {
+            case 1:
+                titleView.setText("找回密码");
+                url = "https://my.gameportal.example/service/pwd_wap";
+                break;
+            case 2:
+                titleView.setText("个人中心");
+                AccountInfo accountInfo = AccountStore.loadAccountInfo(context);
+                url = "https://my.gameportal.example/login/mobile_index?token="
+                        + encodeAuthToken(accountInfo.getAccessToken()) + "&system=android";
+                break;
+            case 3:
+                titleView.setText("礼包");
+                url = "https://my.gameportal.example/Helper/service/game_id/" + SdkConfig.gameId + "/type/gift";
+                break;
+            case 4:
+                titleView.setText("游戏论坛");
+                url = "https://my.gameportal.example/Helper/service/game_id/" + SdkConfig.gameId + "/type/bbs";
+                break;
+            case 5:
+                titleView.setText("游戏客服");
+                url = "https://my.gameportal.example/Helper/service/game_id/" + SdkConfig.gameId;
+                break;
+            default:
+                ToastUtil.def("Web类型错误", context);
+                finish();
+                break;
+        }
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(new WebCallbackBridge(this), "java");
+        webView.loadUrl(url);
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.normerex.sdk.floating;
+
+import android.view.View;
+
+import com.normerex.sdk.account.W_WebCenterActivity;
+
+/**
+ * Closes the menu, then opens W_WebCenterActivity with code 3.
+ */
+final class GiftClickListener implements View.OnClickListener {
+
+	final FloatingView floatingView;
+	
+	GiftClickListener(FloatingView floatingView) {
+		this.floatingView = floatingView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		floatingView.menu.setVisibility(View.GONE);
+		W_WebCenterActivity.start(floatingView.context, 3);
+	}
+}

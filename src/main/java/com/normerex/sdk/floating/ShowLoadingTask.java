@@ -1,0 +1,21 @@
+package com.normerex.sdk.floating;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the timer thread, so it only posts code 101 to the handler.
+ */
+final class ShowLoadingTask extends TimerTask {
+	
+	ShowLoadingTask(FloatingView floatingView) {
+		this.floatingView = floatingView;
+	}
+	
+	final FloatingView floatingView;
+
+	@Override
+	public final void run() {
+		floatingView.handler.sendEmptyMessage(101);
+	}
+
+}

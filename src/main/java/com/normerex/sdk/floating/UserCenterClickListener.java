@@ -1,0 +1,24 @@
+package com.normerex.sdk.floating;
+
+import android.view.View;
+
+import com.normerex.sdk.account.W_WebCenterActivity;
+
+/**
+ * Closes the menu, then opens W_WebCenterActivity with code 2. The other menu items use 3, 4 and
+ * 5.
+ */
+final class UserCenterClickListener implements View.OnClickListener {
+
+	final FloatingView floatingView;
+	
+	UserCenterClickListener(FloatingView floatingView) {
+		this.floatingView = floatingView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		floatingView.menu.setVisibility(View.GONE);
+		W_WebCenterActivity.start(floatingView.context, 2);
+	}
+}

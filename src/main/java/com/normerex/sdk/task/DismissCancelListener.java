@@ -1,0 +1,21 @@
+package com.normerex.sdk.task;
+
+import android.content.DialogInterface;
+
+final class DismissCancelListener implements DialogInterface.OnCancelListener
+{
+	final CheckVersionTask checkTask;
+	
+	
+	DismissCancelListener(CheckVersionTask task)
+    {
+        super();
+        checkTask = task;
+    }
+	
+	public final void onCancel(DialogInterface dialog) {
+	        CheckVersionTask.notifyInitSuccess();
+	        dialog.dismiss();
+	        return;
+	}
+}

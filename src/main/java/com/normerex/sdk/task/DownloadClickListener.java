@@ -1,0 +1,20 @@
+package com.normerex.sdk.task;
+
+import android.view.View;
+
+final class DownloadClickListener implements View.OnClickListener
+{
+	final CheckVersionTask checkTask;
+	
+	
+	DownloadClickListener(CheckVersionTask task)
+    {
+        super();
+        checkTask = task;
+    }
+	
+	public final void onClick(View v) {
+	        checkTask.startDownload();
+	        return;
+	}
+}

@@ -1,0 +1,20 @@
+package com.normerex.sdk.task;
+
+import android.content.DialogInterface;
+
+final class StartDownloadClickListener implements DialogInterface.OnClickListener
+{
+	final CheckVersionTask checkTask;
+	
+	
+	StartDownloadClickListener(CheckVersionTask task)
+    {
+        super();
+	        checkTask = task;
+    }
+	
+	public final void onClick(DialogInterface dialog, int which) {
+        checkTask.startDownload();
+        return;
+	}
+}
