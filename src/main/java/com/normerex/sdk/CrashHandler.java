@@ -37,7 +37,7 @@ final public class CrashHandler implements Thread.UncaughtExceptionHandler {
         this.context = context;
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
-        this.deviceId = AppInfo.getDeviceId(context);
+        this.deviceId = DeviceInfo.getDeviceId(context);
         this.versionCode = String.valueOf(AppInfo.getVersionCode(context));
     }
 

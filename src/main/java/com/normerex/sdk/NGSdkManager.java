@@ -108,10 +108,10 @@ public class NGSdkManager {
         mMainActivityContext = activity;
         mInitListener = initListener;
         // 将初始化参数放入SDK全局配置类SdkConfig里
-        SdkConfig.debug = initParams.isDebug();
-        SdkConfig.screenLandscape = initParams.isScreenLandscape();
+        SdkConfig.isDebug = initParams.isDebug();
+        SdkConfig.isScreenLandscape = initParams.isScreenLandscape();
         SdkConfig.appId = initParams.getAppId();
-        SdkConfig.appClientSecret = initParams.getAppClientSecret();
+        SdkConfig.appSecret = initParams.getAppClientSecret();
         // Partner and channel marks come from stored preferences rather than initParams; missing
         // values fall back to "" and only raise an alert below, so init still continues.
         SdkConfig.partnerMark = PreferenceUtil.getString(
@@ -129,7 +129,7 @@ public class NGSdkManager {
         LogUtil.debug(new SdkConfig().toString());
         // 检测APP ID和APP Secret
         if (TextUtils.isEmpty(SdkConfig.appId)
-                || TextUtils.isEmpty(SdkConfig.appClientSecret)) {
+                || TextUtils.isEmpty(SdkConfig.appSecret)) {
             AlertUtil.show("appId and appClientSecret can't be null");
         }
         // 检测合作商标识和渠道号

@@ -39,11 +39,11 @@ public class UAL_Service extends IntentService {
             HashMap hashMap = (HashMap) intent.getSerializableExtra("upload_params");
             String type = (String) hashMap.get("do");
             // the "active" event is uploaded only once
-            if (!"active".equals(type) || !PrefsHelper.getBoolean(this, "P_F_AD_C", "kha")) {
-                HashMap params = AdSigner.sign(hashMap);
+            if (!"active".equals(type) || !PrefsHelper.getBoolean2(this, "P_F_AD_C", "kha")) {
+                HashMap params = AdSigner.signParams(hashMap);
                 // Wait between failed attempts: 5 s in debug, 30 s otherwise. The worst case is 3
                 // posts and 2 waits, e.g. about 60 s of sleeping in release.
-                int retryDelay = SdkConfig.debug ? 5000 : 30000;
+                int retryDelay = SdkConfig.isDebug ? 5000 : 30000;
                 LogUtil.debug("the type " + type + " upload params is " + params);
                 int tries = 0;
                 // up to 3 attempts
@@ -54,7 +54,7 @@ public class UAL_Service extends IntentService {
                     LogUtil.debug("the type " + type + " upload result is " + result);
                     if (new JSONObject(result).optBoolean("success")) {
                         if ("active".equals(type)) {
-                            PrefsHelper.put(this, "P_F_AD_C", "kha", Boolean.valueOf(true));
+                            PrefsHelper.putBoolean2(this, "P_F_AD_C", "kha", Boolean.valueOf(true));
                         }
                         LogUtil.debug("the type " + type + " upload successed!");
                         return;

@@ -11,7 +11,7 @@ public final class AccountStore {
 
     public static AccountType userType = AccountType.UserOfDefault;
 
-    private static final String encryptionKey = "YOUR_ENCRYPTION_KEY" + SdkConfig.gameId;
+    private static final String encryptionKey = "YOUR_ENCRYPTION_KEY" + SdkConfig.appId;
 
     public static void clearAccountData(Context context) {
         PrefsHelper.clearPrefs(context, "P_F_N_ACCOUNT");
@@ -20,7 +20,7 @@ public final class AccountStore {
     public static void saveAccountInfo(Context context, AccountInfo accountInfo) {
         PrefsHelper.clearPrefs(context, "P_F_N_ACCOUNT");
         AccountInfo info = new AccountInfo(
-                accountInfo.getUserId(),
+                accountInfo.getOpenId(),
                 accountInfo.getAccessToken(),
                 accountInfo.getRefreshToken(),
                 accountInfo.getPlatform(),
@@ -28,7 +28,7 @@ public final class AccountStore {
                 accountInfo.getType(),
                 accountInfo.isBound()
         );
-        PrefsHelper.putString2(context, "P_F_N_ACCOUNT", "koi", info.getUserId());
+        PrefsHelper.putString2(context, "P_F_N_ACCOUNT", "koi", info.getOpenId());
         PrefsHelper.putString2(context, "P_F_N_ACCOUNT", "kat", info.getAccessToken());
         PrefsHelper.putString2(context, "P_F_N_ACCOUNT", "krt", info.getRefreshToken());
         PrefsHelper.putString2(context, "P_F_N_ACCOUNT", "kpf", info.getPlatform());

@@ -19,8 +19,8 @@ final class BindIdCardTask extends BaseTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return HttpUtil.post("https://api.account-service.example/user/api/bind_id_card",
-                RequestParamsBuilder.forBindIdCard(this.dialog.signInResult, this.dialog.realName, this.dialog.idCard));
+        return HttpUtil.httpPost("https://api.account-service.example/user/api/bind_id_card",
+                RequestParamsBuilder.buildRealNameParams(this.dialog.signInResult, this.dialog.realName, this.dialog.idCard));
     }
     
     @Override
@@ -36,11 +36,11 @@ final class BindIdCardTask extends BaseTask {
                 this.dialog.verified = true;
                 this.dialog.finishAction();
             } else {
-                PromptDialog.show(this.dialog.context, new StringBuilder(String.valueOf(msg)).append("(").append(errorCode).append(")").toString());
+                PromptDialog.showPrompt(this.dialog.context, new StringBuilder(String.valueOf(msg)).append("(").append(errorCode).append(")").toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
-            PromptDialog.show(this.dialog.context, "网路超时(RNRD)");
+            PromptDialog.showPrompt(this.dialog.context, "网路超时(RNRD)");
         }
     }
 }

@@ -43,8 +43,8 @@ public final class LoginDialog extends BaseDialog implements View.OnClickListene
 
     public static void openLoginDialog(Context context, String loginPlatform, String registerPage) {
         LoginDialog loginDialog = new LoginDialog(context);
-        loginDialog.putArgument("login_platform", loginPlatform);
-        loginDialog.putArgument("register_page", registerPage);
+        loginDialog.putValue("login_platform", loginPlatform);
+        loginDialog.putValue("register_page", registerPage);
         loginDialog.show();
     }
 
@@ -115,18 +115,18 @@ public final class LoginDialog extends BaseDialog implements View.OnClickListene
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        loginPlatform = getArgument("login_platform");
-        registerPage = getArgument("register_page");
+        loginPlatform = getValue("login_platform");
+        registerPage = getValue("register_page");
 
-        usernameInput = (EditTextWithClear) findView("vxinyou_username_et");
-        passwordInput = (EditTextWithClear) findView("vxinyou_password_et");
-        loginButton = (Button) findView("vxinyou_login_btn");
-        registerButton = (Button) findView("vxinyou_register_btn");
-        weixinLoginItem = findView("vxinyou_weixin_login_item");
-        visitorLoginItem = findView("vxinyou_visitor_login_item");
-        findPasswordItem = findView("vxinyou_findpass_item");
-        separatorView1 = (TextView) findView("vxinyou_separate_view1");
-        separatorView3 = (TextView) findView("vxinyou_separate_view3");
+        usernameInput = (EditTextWithClear) findViewByName("vxinyou_username_et");
+        passwordInput = (EditTextWithClear) findViewByName("vxinyou_password_et");
+        loginButton = (Button) findViewByName("vxinyou_login_btn");
+        registerButton = (Button) findViewByName("vxinyou_register_btn");
+        weixinLoginItem = findViewByName("vxinyou_weixin_login_item");
+        visitorLoginItem = findViewByName("vxinyou_visitor_login_item");
+        findPasswordItem = findViewByName("vxinyou_findpass_item");
+        separatorView1 = (TextView) findViewByName("vxinyou_separate_view1");
+        separatorView3 = (TextView) findViewByName("vxinyou_separate_view3");
 
         loginButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);

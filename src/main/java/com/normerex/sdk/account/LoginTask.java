@@ -1,7 +1,7 @@
 package com.normerex.sdk.account;
 
 import com.normerex.sdk.NGSdkManager;
-import com.normerex.sdk.analytics.AnalyticsManager;
+import com.normerex.sdk.manager.AnalyticsManager;
 import com.normerex.sdk.base.BaseTask;
 import com.normerex.sdk.domain.SignInResult;
 import com.normerex.sdk.utils.HttpUtil;
@@ -56,7 +56,7 @@ final class LoginTask extends BaseTask {
                 AccountStore.saveCredentials(loginDialog.context, loginDialog.username, loginDialog.password);
                 AccountStore.userType = AccountType.UserOfXinYou;
 
-                AnalyticsManager.getInstance().onLoginSuccess();
+                AnalyticsManager.getInstance().report();
                 NGSdkManager.getInstance().onPreSignInSuccess(signInResult);
             } else {
                 PromptDialog.showPrompt(loginDialog.context, message + "(" + errorCode + ")");

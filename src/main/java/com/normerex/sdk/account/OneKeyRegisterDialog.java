@@ -47,10 +47,10 @@ public final class OneKeyRegisterDialog extends BaseDialog implements View.OnCli
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        confirmButton = (Button) findView("vxinyou_confirm_btn");
-        cancelButton = (Button) findView("vxinyou_cancel_btn");
-        backImageView = (ImageView) findView("vxinyou_back_iv");
-        TextView titleTextView = (TextView) findView("vxinyou_title_tv");
+        confirmButton = (Button) findViewByName("vxinyou_confirm_btn");
+        cancelButton = (Button) findViewByName("vxinyou_cancel_btn");
+        backImageView = (ImageView) findViewByName("vxinyou_back_iv");
+        TextView titleTextView = (TextView) findViewByName("vxinyou_title_tv");
         titleTextView.setText("一键注册");
         titleTextView.getPaint().setFakeBoldText(true);
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.normerex.sdk.NGSdkManager;
-import com.normerex.sdk.analytics.AnalyticsManager;
+import com.normerex.sdk.manager.AnalyticsManager;
 import com.normerex.sdk.base.BaseDialog;
 import com.normerex.sdk.domain.Order;
 import com.normerex.sdk.domain.SignInResult;

@@ -23,9 +23,9 @@ public final class RegisterAccountDialog extends BaseDialog implements View.OnCl
 
     public static void showRegisterAccountDialog(Context context, String realName, String idCard, String telNum) {
         RegisterAccountDialog dialog = new RegisterAccountDialog(context);
-        dialog.putParam("real_name", realName);
-        dialog.putParam("id_card", idCard);
-        dialog.putParam("tel_num", telNum);
+        dialog.putValue("real_name", realName);
+        dialog.putValue("id_card", idCard);
+        dialog.putValue("tel_num", telNum);
         dialog.show();
     }
 
@@ -53,11 +53,11 @@ public final class RegisterAccountDialog extends BaseDialog implements View.OnCl
     @Override
     public final void onClick(View view) {
         if (view.getId() == userProtocolTv.getId()) {
-            String userProtocolUrl = ResourceLookup.getString(context, "vxinyou_user_protocol_url");
-            W_ProtocolActivity.start(context, userProtocolUrl, "蓝海用户协议");
+            String userProtocolUrl = ResourceLookup.getString3(context, "vxinyou_user_protocol_url");
+            W_ProtocolActivity.open(context, userProtocolUrl, "蓝海用户协议");
         } else if (view.getId() == privacyPolicyTv.getId()) {
-            String policyUrl = ResourceLookup.getString(context, "vxinyou_privacy_policy_url");
-            W_ProtocolActivity.start(context, policyUrl, "隐私政策");
+            String policyUrl = ResourceLookup.getString3(context, "vxinyou_privacy_policy_url");
+            W_ProtocolActivity.open(context, policyUrl, "隐私政策");
         } else if (view.getId() == registerBtn.getId()) {
             username = usernameEt.getText().toString().trim();
             password = passwordEt.getText().toString().trim();
@@ -70,7 +70,7 @@ public final class RegisterAccountDialog extends BaseDialog implements View.OnCl
                 } else if (!password.equals(repassword)) {
                     ToastUtil.def("两次输入的密码不一致", context);
                 } else if (!protocolCb.isChecked()) {
-                    ToastUtil.def(ResourceLookup.getString(context, "vxinyou_user_protocol_tips_70th"), context);
+                    ToastUtil.def(ResourceLookup.getString3(context, "vxinyou_user_protocol_tips_70th"), context);
                 } else {
                     new RegisterAccountTask(RegisterAccountDialog.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
@@ -86,9 +86,9 @@ public final class RegisterAccountDialog extends BaseDialog implements View.OnCl
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        realName = getParam("real_name");
-        idCard = getParam("id_card");
-        telNum = getParam("tel_num");
+        realName = getValue("real_name");
+        idCard = getValue("id_card");
+        telNum = getValue("tel_num");
         usernameEt = (EditText) findViewByName("vxinyou_username_et");
         passwordEt = (EditText) findViewByName("vxinyou_password_et");
         repasswordEt = (EditText) findViewByName("vxinyou_repassword_et");

@@ -2,7 +2,7 @@ package com.normerex.sdk.account;
 
 import com.normerex.ad.sdk.AdReporter;
 import com.normerex.sdk.NGSdkManager;
-import com.normerex.sdk.analytics.AnalyticsManager;
+import com.normerex.sdk.manager.AnalyticsManager;
 import com.normerex.sdk.base.BaseTask;
 import com.normerex.sdk.domain.SignInResult;
 import com.normerex.sdk.utils.HttpUtil;
@@ -22,8 +22,8 @@ final class RegisterAccountTask extends BaseTask {
 
     @Override
     protected final Object doInBackground(Object[] objects) {
-        return HttpUtil.post("https://api.account-service.example/user/api/reg",
-                RequestParamsBuilder.forRegister(dialog.context, dialog.realName, dialog.idCard, dialog.telNum, dialog.username, dialog.password));
+        return HttpUtil.httpPost("https://api.account-service.example/user/api/reg",
+                RequestParamsBuilder.buildRegisterParams(dialog.context, dialog.realName, dialog.idCard, dialog.telNum, dialog.username, dialog.password));
     }
 
     @Override
@@ -52,11 +52,11 @@ final class RegisterAccountTask extends BaseTask {
 
                 AccountInfo info = new AccountInfo();
                 info.setAccessToken(accessToken);
-                info.setLoginType("normal");
+                info.setType("normal");
                 info.setBound(bindMobile + bindEmail > 0);
                 AccountStore.saveAccountInfo(dialog.context, info);
 
-                AccountStore.saveAccount(dialog.context, dialog.username, dialog.password);
+                AccountStore.saveCredentials(dialog.context, dialog.username, dialog.password);
 
                 AdReporter.getInstance().register(dialog.context, dialog.username, "1");
 
@@ -67,11 +67,11 @@ final class RegisterAccountTask extends BaseTask {
                 NGSdkManager.getInstance().onPreSignInSuccess(signInResult);
 
             } else {
-                PromptDialog.show(dialog.context, message + "(" + errorCode + ")");
+                PromptDialog.showPrompt(dialog.context, message + "(" + errorCode + ")");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            PromptDialog.show(dialog.context, "网络超时(RD_70th_2)");
+            PromptDialog.showPrompt(dialog.context, "网络超时(RD_70th_2)");
         }
     }
 }

@@ -102,7 +102,7 @@ public final class RegisterSuccessDialog extends BaseDialog implements View.OnCl
             dialog.show();
             handler.sendEmptyMessageDelayed(10, 3000);
 
-            String path = SdkConfig.gameId + "_"
+            String path = SdkConfig.appId + "_"
                     + System.currentTimeMillis() + "_.JPG";
             try {
                 String dir = "gameportal";
@@ -136,17 +136,17 @@ public final class RegisterSuccessDialog extends BaseDialog implements View.OnCl
         super.onCreate(savedInstanceState);
         setCancelable(false);
 
-        usernameView = (TextView) findView("vxinyou_username_tv");
-        passwordView = (TextView) findView("vxinyou_password_tv");
+        usernameView = (TextView) findViewByName("vxinyou_username_tv");
+        passwordView = (TextView) findViewByName("vxinyou_password_tv");
 
-        saveButton = (Button) findView("vxinyou_save_btn");
-        TextView titleTextView = (TextView) findView("vxinyou_title_tv");
+        saveButton = (Button) findViewByName("vxinyou_save_btn");
+        TextView titleTextView = (TextView) findViewByName("vxinyou_title_tv");
         titleTextView.setText("注册成功");
         titleTextView.getPaint().setFakeBoldText(true);
 
         usernameView.setText(username);
         passwordView.setText(password);
-        findView("vxinyou_back_iv").setVisibility(View.INVISIBLE);
+        findViewByName("vxinyou_back_iv").setVisibility(View.INVISIBLE);
 
         saveButton.setOnClickListener(this);
     }

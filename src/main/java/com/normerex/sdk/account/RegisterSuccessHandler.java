@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.normerex.ad.sdk.AdReporter;
 import com.normerex.sdk.NGSdkManager;
-import com.normerex.sdk.analytics.AnalyticsManager;
+import com.normerex.sdk.manager.AnalyticsManager;
 import com.normerex.sdk.utils.ToastUtil;
 
 final class RegisterSuccessHandler extends Handler {
@@ -30,7 +30,7 @@ final class RegisterSuccessHandler extends Handler {
                 AdReporter.getInstance().register(registerDialog.context, registerDialog.username, "1");
 
                 ToastUtil.def("已保存至图库", registerDialog.context);
-                AnalyticsManager.getInstance().onLoginSuccess();
+                AnalyticsManager.getInstance().report();
                 NGSdkManager.getInstance().onPreSignInSuccess(registerDialog.signInResult);
                 break;
         }

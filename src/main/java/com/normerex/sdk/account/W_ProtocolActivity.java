@@ -19,7 +19,7 @@ public class W_ProtocolActivity extends BaseWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        titleView.setText(getIntent().getStringExtra("web_title"));
+        titleTextView.setText(getIntent().getStringExtra("web_title"));
 
         webView.loadUrl(getIntent().getStringExtra("protocol_url"));
     }

@@ -27,7 +27,7 @@ public class W_WebCenterActivity extends BaseWebActivity {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("access_token", token);
-            jsonObject.put("app_id", SdkConfig.gameId);
+            jsonObject.put("app_id", SdkConfig.appId);
             returnValue = Base64.encodeToString(jsonObject.toString().getBytes(), 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,26 +43,26 @@ public class W_WebCenterActivity extends BaseWebActivity {
         String url = "";
         switch (webType) {
             case 1:
-                titleView.setText("找回密码");
+                titleTextView.setText("找回密码");
                 url = "https://my.gameportal.example/service/pwd_wap";
                 break;
             case 2:
-                titleView.setText("个人中心");
+                titleTextView.setText("个人中心");
                 AccountInfo accountInfo = AccountStore.loadAccountInfo(context);
                 url = "https://my.gameportal.example/login/mobile_index?token="
                         + encodeAuthToken(accountInfo.getAccessToken()) + "&system=android";
                 break;
             case 3:
-                titleView.setText("礼包");
-                url = "https://my.gameportal.example/Helper/service/game_id/" + SdkConfig.gameId + "/type/gift";
+                titleTextView.setText("礼包");
+                url = "https://my.gameportal.example/Helper/service/game_id/" + SdkConfig.appId + "/type/gift";
                 break;
             case 4:
-                titleView.setText("游戏论坛");
-                url = "https://my.gameportal.example/Helper/service/game_id/" + SdkConfig.gameId + "/type/bbs";
+                titleTextView.setText("游戏论坛");
+                url = "https://my.gameportal.example/Helper/service/game_id/" + SdkConfig.appId + "/type/bbs";
                 break;
             case 5:
-                titleView.setText("游戏客服");
-                url = "https://my.gameportal.example/Helper/service/game_id/" + SdkConfig.gameId;
+                titleTextView.setText("游戏客服");
+                url = "https://my.gameportal.example/Helper/service/game_id/" + SdkConfig.appId;
                 break;
             default:
                 ToastUtil.def("Web类型错误", context);

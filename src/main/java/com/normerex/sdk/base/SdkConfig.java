@@ -12,7 +12,7 @@ public final class SdkConfig {
 	/** AppId */
 	public static String appId;
 	/** AppClientSecret */
-	public static String appClientSecret;
+	public static String appSecret;
 	/** 游戏横竖屏 */
 	public static boolean isScreenLandscape;
 
@@ -32,7 +32,9 @@ public final class SdkConfig {
 	 */
 	public static boolean showGift = true;
 	public static boolean showBBS = true;
-	public static boolean isInternetSdk = true;
+	public static boolean isNgSdk = true;
+	/** Set by NGSdkManager.init */
+	public static boolean sdkInitialized;
 
 
 	static {
@@ -40,7 +42,7 @@ public final class SdkConfig {
 		
 
 		appId = "";
-		appClientSecret = "";
+		appSecret = "";
 		isScreenLandscape = true;
 
 		partnerMark = "";
@@ -55,10 +57,10 @@ public final class SdkConfig {
 
 	@Override
 	public final String toString() {
-		return "INTERFACE_VERSION = 1.30----isDebug = " + isDebug + "----appId = " + appId + "----appClientSecret = "
-				+ appClientSecret + "----isScreenLandscape = " + isScreenLandscape + "----partnerMark = " + partnerMark + "----channelMark = "
+		return "INTERFACE_VERSION = 1.30----isDebug = " + isDebug + "----appId = " + appId + "----appSecret = "
+				+ appSecret + "----isScreenLandscape = " + isScreenLandscape + "----partnerMark = " + partnerMark + "----channelMark = "
 				+ channelMark + "----wxAppId = " + wxAppId + "----wxAppSecret = " + wxAppSecret + "----canEditAmount = " + canEditAmount
-				+ "----hideLogo = " + hideLogo + "----showGift  = " + showGift + "----showBBS = " + showBBS + "----isInternetSdk = "
-				+ isInternetSdk;
+				+ "----hideLogo = " + hideLogo + "----showGift  = " + showGift + "----showBBS = " + showBBS + "----isNgSdk = "
+				+ isNgSdk;
 	}
 }

@@ -18,6 +18,6 @@ final class BbsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		floatingView.menu.setVisibility(View.GONE);
-		W_WebCenterActivity.start(floatingView.context, 4);
+		W_WebCenterActivity.open(floatingView.context, 4);
 	}
 }

@@ -18,6 +18,6 @@ final class GiftClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		floatingView.menu.setVisibility(View.GONE);
-		W_WebCenterActivity.start(floatingView.context, 3);
+		W_WebCenterActivity.open(floatingView.context, 3);
 	}
 }

@@ -18,6 +18,6 @@ final class ServiceClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		floatingView.menu.setVisibility(View.GONE);
-		W_WebCenterActivity.start(floatingView.context, 5);
+		W_WebCenterActivity.open(floatingView.context, 5);
 	}
 }

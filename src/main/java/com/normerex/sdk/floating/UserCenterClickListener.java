@@ -19,6 +19,6 @@ final class UserCenterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		floatingView.menu.setVisibility(View.GONE);
-		W_WebCenterActivity.start(floatingView.context, 2);
+		W_WebCenterActivity.open(floatingView.context, 2);
 	}
 }

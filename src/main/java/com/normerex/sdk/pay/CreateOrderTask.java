@@ -17,7 +17,7 @@ final class CreateOrderTask extends BaseTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return HttpUtil.httpPost("https://api.gamesdk.example/pay/api/order", RequestParamsBuilder.buildPayParams(activity.signInResult, activity.order, activity.payPlatform, activity.payType, activity.payExtra));
+		return HttpUtil.httpPost("https://api.gamesdk.example/pay/api/order", RequestParamsBuilder.buildPayParams(activity, activity.order, activity.payPlatform, activity.payType, activity.payExtra));
 	}
 
 	@Override

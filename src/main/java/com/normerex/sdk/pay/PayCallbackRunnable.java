@@ -53,7 +53,7 @@ final class PayCallbackRunnable implements Runnable {
 			result.setTradeNo(jsInterface.activity.tradeNo);
 			result.setStatusCode(jsInterface.activity.statusCode);
 			result.setStatusMsg(jsInterface.activity.statusMsg);
-			if (SdkConfig.isNgMode) {
+			if (SdkConfig.isNgSdk) {
 				NGSdkManager.getInstance().getInitListener().onPayFinish(result);
 			} else {
 				NGSingleSdkManager.getInstance().getInitListener().onPayFinish(result);

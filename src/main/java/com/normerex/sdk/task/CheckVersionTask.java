@@ -47,8 +47,8 @@ public class CheckVersionTask extends BaseTask {
 		builder.setTitle("提示");
 		builder.setMessage(String.format("本次更新需要消耗流量%dM，是否更新？\n(建议连接WIFI)",
 				Integer.valueOf(size / 1048576)));
-		builder.setPositiveButton("是", new ConfirmTrafficClickListener(task));
-		builder.setNegativeButton("否", new CancelTrafficClickListener(task));
+		builder.setPositiveButton("是", new StartUpdateListener(task));
+		builder.setNegativeButton("否", new ExitClickListener(task));
 		builder.show();
 	}
 	
@@ -80,7 +80,7 @@ public class CheckVersionTask extends BaseTask {
 	}
 	
 	static void notifyInitSuccess() {
-		if (SdkConfig.isNgMode) {
+		if (SdkConfig.isNgSdk) {
 			NGSdkManager.getInstance().getInitListener().onInitSuccess();
 		} else {
 			NGSingleSdkManager.getInstance().getInitListener().onInitSuccess();
@@ -88,7 +88,7 @@ public class CheckVersionTask extends BaseTask {
 	}
 
 	static void startDownload(CheckVersionTask task) {
-		new Thread(new DownloadApkRunnable(task)).start();
+		new Thread(new FetchVersionRunnable(task)).start();
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class CheckVersionTask extends BaseTask {
 		String adId = AdReporter.getInstance().getAdId();
 		
 		Map<String, String> requestMap = new HashMap<String, String>();
-		requestMap.put("gid", SdkConfig.gameId);
+		requestMap.put("gid", SdkConfig.appId);
 		requestMap.put("adid", adId);
 		requestMap.put("code_var", pid);
 		String result = HttpUtil.httpPost("https://adapi.gamesdk.example/game/package/check", AdSigner.signParams(requestMap));

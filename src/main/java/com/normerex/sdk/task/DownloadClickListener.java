@@ -14,7 +14,7 @@ final class DownloadClickListener implements View.OnClickListener
     }
 	
 	public final void onClick(View v) {
-	        checkTask.startDownload();
+	        CheckVersionTask.startDownload(checkTask);
 	        return;
 	}
 }

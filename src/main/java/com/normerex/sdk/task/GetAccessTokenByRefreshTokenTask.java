@@ -29,7 +29,7 @@ public class GetAccessTokenByRefreshTokenTask extends BaseTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		Map<String, String> requestParams = new HashMap<String, String>();
-		requestParams.put("appid", SdkConfig.wechatAppId);
+		requestParams.put("appid", SdkConfig.wxAppId);
 		requestParams.put("grant_type", "refresh_token");
 		requestParams.put("refresh_token", refreshToken);
 		return HttpUtil.httpGet("https://api.weixin.qq.com/sns/oauth2/refresh_token", requestParams);

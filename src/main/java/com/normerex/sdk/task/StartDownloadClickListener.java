@@ -14,7 +14,7 @@ final class StartDownloadClickListener implements DialogInterface.OnClickListene
     }
 	
 	public final void onClick(DialogInterface dialog, int which) {
-        checkTask.startDownload();
+        CheckVersionTask.startDownload(checkTask);
         return;
 	}
 }

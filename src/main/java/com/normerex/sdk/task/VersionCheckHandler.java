@@ -37,7 +37,7 @@ final class VersionCheckHandler extends Handler
                     aVoid = new Void[0];
                     executor.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, aVoid);
                 } else {
-                	checkTask.showUpdateDialog(Integer.parseInt((String)msg.obj));
+                	CheckVersionTask.showTrafficDialog(checkTask, checkTask.downloadProgress);
                 }
                 break;
             case 1:

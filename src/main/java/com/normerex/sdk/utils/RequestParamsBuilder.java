@@ -31,7 +31,7 @@ import java.util.TreeMap;
 
 public final class RequestParamsBuilder {
 
-	private static String signParams(Map<String, String> params, String secret) {
+	public static String signParams(Map<String, String> params, String secret) {
 		params.put("sign_type", "MD5");
 
 		Map<String, String> paramsSorted = sortParams(params);
@@ -61,7 +61,7 @@ public final class RequestParamsBuilder {
 		params.put("version", "1.30");
 		params.put("app_id", SdkConfig.appId);
 		params.put("uuid",
-				NetworkUtil.getMacAddress2(context));
+				NetworkUtil.getMacAddress(context));
 		params.put("partner_mark", SdkConfig.partnerMark);
 		params.put("channel_mark", SdkConfig.channelMark);
 
@@ -106,7 +106,7 @@ public final class RequestParamsBuilder {
 						.getInstance().getNewAdAppKey() : NGSdkManager
 						.getInstance().getTrackingAppKey());
 				params.put("os", "2");
-				String imei = DeviceInfo.getDeviceId2(context);
+				String imei = DeviceInfo.getDeviceId(context);
 				params.put("imei",
 						TextUtils.isEmpty(imei) ? "020000000000" : imei);
 				String androidId = DeviceInfo.getUniqueId(context);
@@ -147,7 +147,7 @@ public final class RequestParamsBuilder {
 					.getNewAdAppKey() : NGSdkManager.getInstance()
 					.getTrackingAppKey());
 			params.put("os", "2");
-			String imei = DeviceInfo.getDeviceId2(context);
+			String imei = DeviceInfo.getDeviceId(context);
 			params.put("imei",
 					TextUtils.isEmpty(imei) ? "020000000000" : imei);
 			String androidId = DeviceInfo.getUniqueId(context);
@@ -182,7 +182,7 @@ public final class RequestParamsBuilder {
 
 	public static Map<String, String> buildSingleLoginParams(Context context,
 			String scene) {
-		String openId = SingleAccountUtil.getOpenId(context);
+		String openId = SingleAccountUtil.getAccountId(context);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("version", "1.30");
 		params.put("app_id", SdkConfig.appId);
@@ -206,7 +206,7 @@ public final class RequestParamsBuilder {
 		params.put("username", username);
 		params.put("password", Md5Util.md5(password));
 		params.put("uuid",
-				NetworkUtil.getMacAddress2(context));
+				NetworkUtil.getMacAddress(context));
 		params.put("partner_mark", SdkConfig.partnerMark);
 		params.put("channel_mark", SdkConfig.channelMark);
 
@@ -227,7 +227,7 @@ public final class RequestParamsBuilder {
 		params.put("username", username);
 		params.put("password", Md5Util.md5(password));
 		params.put("uuid",
-				NetworkUtil.getMacAddress2(context));
+				NetworkUtil.getMacAddress(context));
 		params.put("partner_mark", SdkConfig.partnerMark);
 		params.put("channel_mark", SdkConfig.channelMark);
 
@@ -429,7 +429,7 @@ public final class RequestParamsBuilder {
 
         params.put("device_brand", Build.MANUFACTURER);
         params.put("device_model", Build.MODEL);
-        params.put("device_mac", NetworkUtil.getMacAddress2(context));
+        params.put("device_mac", NetworkUtil.getMacAddress(context));
         params.put("device_sn", DeviceInfo.getUniqueId(context));
 
         // cpu info

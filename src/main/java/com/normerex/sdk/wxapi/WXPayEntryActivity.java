@@ -8,7 +8,7 @@ import com.normerex.sdk.base.BaseActivity;
 import com.normerex.sdk.base.SdkConfig;
 import com.normerex.sdk.domain.PayResult;
 import com.normerex.sdk.pay.PayActivity;
-import com.normerex.sdk.tracking.TrackManager;
+import com.normerex.sdk.manager.TrackManager;
 import com.normerex.sdk.utils.LogUtil;
 import com.normerex.single.sdk.NGSingleSdkManager;
 import com.ss.android.common.lib.EventUtils;

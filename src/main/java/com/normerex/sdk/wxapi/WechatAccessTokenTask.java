@@ -9,7 +9,7 @@ import com.normerex.sdk.account.AccountType;
 import com.normerex.sdk.base.BaseTask;
 import com.normerex.sdk.base.SdkConfig;
 import com.normerex.sdk.domain.SignInResult;
-import com.normerex.sdk.tracking.AnalyticsManager;
+import com.normerex.sdk.manager.AnalyticsManager;
 import com.normerex.sdk.utils.HttpUtil;
 import com.normerex.sdk.utils.ToastUtil;
 
@@ -77,7 +77,7 @@ final class WechatAccessTokenTask extends BaseTask {
 
             // The account is stored before the sign-in callback so listeners can read it.
             AccountStore.saveAccountInfo(activity.hostActivity, accountInfo);
-            AnalyticsManager.getInstance().submit();
+            AnalyticsManager.getInstance().report();
             NGSdkManager.getInstance().onPreSignInSuccess(signInResult);
             activity.hostActivity.finish();
 

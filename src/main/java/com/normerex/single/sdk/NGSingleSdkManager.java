@@ -67,10 +67,10 @@ public class NGSingleSdkManager {
 
         // Settings go into static SdkConfig fields shared with the online SDK, so the last init
         // wins.
-        SdkConfig.debug = initParams.isDebug();
-        SdkConfig.screenLandscape = initParams.isScreenLandscape();
+        SdkConfig.isDebug = initParams.isDebug();
+        SdkConfig.isScreenLandscape = initParams.isScreenLandscape();
         SdkConfig.appId = initParams.getAppId();
-        SdkConfig.appClientSecret = initParams.getAppClientSecret();
+        SdkConfig.appSecret = initParams.getAppClientSecret();
         SdkConfig.partnerMark = PreferenceUtil.getString(activity,
                 "vxinyou_partner_mark", "");
         SdkConfig.channelMark = PreferenceUtil.getString(activity,
@@ -81,7 +81,7 @@ public class NGSingleSdkManager {
         LogUtil.info(new SdkConfig().toString());
 
         if (TextUtils.isEmpty(SdkConfig.appId) ||
-                TextUtils.isEmpty(SdkConfig.appClientSecret)) {
+                TextUtils.isEmpty(SdkConfig.appSecret)) {
             // Missing credentials only raise an alert; init goes on.
             AlertUtil.show("appId and appClientSecret can't be null");
         }
@@ -113,7 +113,7 @@ public class NGSingleSdkManager {
     }
 
     public void singlePay(Activity activity, SingleOrder order) {
-        ActivityHelper.prepareActivity(activity);
+        ActivityHelper.showLoading(activity);
         new GetSinglePayConfigTask(activity, order).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -1,0 +1,5 @@
+package com.normerex.sdk.account;
+
+public enum AccountType {
+    UserOfDefault, UserOfWechat, UserOfQQ, UserOfXinYou
+}
