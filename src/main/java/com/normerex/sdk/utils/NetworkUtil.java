@@ -22,7 +22,7 @@ public final class NetworkUtil {
     }
 
     /**
-     * "wifi", "mobile", another type's name in lower case, or "none" without a connection.
+     * "wifi", "mobile", "other", or "none" without a connection.
      */
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
@@ -31,6 +31,9 @@ public final class NetworkUtil {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
     }
 }
