@@ -117,6 +117,30 @@ public final class SdkServers {
         return accounts.get(username);
     }
 
+    /** An account as if registered earlier, with its password. */
+    public synchronized Account addAccount(String username, String password) {
+        Account account = new Account(username, md5(password));
+        accounts.put(username, account);
+        return account;
+    }
+
+    /** A fresh access token for an account, as a login would hand out. */
+    public synchronized String token(Account account) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, account);
+        return token;
+    }
+
+    /** A WeChat login done earlier for the open id: {access token, refresh token}. */
+    public synchronized String[] wechatLogin(String openId) throws JSONException {
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("appid", wxAppId);
+        p.put("secret", wxAppSecret);
+        p.put("code", issueWechatCode(openId));
+        JSONObject answer = wechat("/sns/oauth2/access_token", p);
+        return new String[] {answer.getString("access_token"), answer.getString("refresh_token")};
+    }
+
     private static void routeHttps() {
         final URLStreamHandler handler = new URLStreamHandler() {
             @Override
@@ -278,9 +302,7 @@ public final class SdkServers {
     }
 
     private JSONObject signedIn(JSONObject answer, Account account) throws JSONException {
-        String token = UUID.randomUUID().toString();
-        tokens.put(token, account);
-        return answer.put("access_token", token).put("open_id", account.openId)
+        return answer.put("access_token", token(account)).put("open_id", account.openId)
                 .put("bind_mobile", 0).put("bind_email", 0);
     }
 

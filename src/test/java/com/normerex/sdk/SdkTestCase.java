@@ -15,6 +15,9 @@ import com.normerex.sdk.base.SdkConfig;
 import com.normerex.sdk.domain.InitParams;
 import com.normerex.sdk.domain.PayResult;
 import com.normerex.sdk.domain.SignInResult;
+import com.normerex.sdk.floating.FloatingView;
+import com.normerex.sdk.manager.AnalyticsManager;
+import com.normerex.sdk.manager.TrackManager;
 import com.normerex.sdk.utils.ResourceLookup;
 import com.normerex.stub.SdkServers;
 
@@ -23,7 +26,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +88,9 @@ public abstract class SdkTestCase {
 
     @After
     public void stopServers() {
+        // the window trackers are process-wide: leave none of this test's windows to the next
+        AnalyticsManager.getInstance().report();
+        TrackManager.getInstance().submit();
         servers.stop();
     }
 
@@ -135,6 +143,17 @@ public abstract class SdkTestCase {
 
     public static void click(Dialog dialog, String name) {
         view(dialog, name).performClick();
+    }
+
+    /** The game's floating window, or null when none is attached. */
+    protected FloatingView floatingView() {
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
+        for (View v : windows.getViews()) {
+            if (v instanceof FloatingView) {
+                return (FloatingView) v;
+            }
+        }
+        return null;
     }
 
     /** The text of the prompt dialog that is up. */
