@@ -132,13 +132,17 @@ public final class SdkServers {
     }
 
     /** A WeChat login done earlier for the open id: {access token, refresh token}. */
-    public synchronized String[] wechatLogin(String openId) throws JSONException {
+    public synchronized String[] wechatLogin(String openId) {
         Map<String, String> p = new HashMap<String, String>();
         p.put("appid", wxAppId);
         p.put("secret", wxAppSecret);
         p.put("code", issueWechatCode(openId));
-        JSONObject answer = wechat("/sns/oauth2/access_token", p);
-        return new String[] {answer.getString("access_token"), answer.getString("refresh_token")};
+        try {
+            JSONObject answer = wechat("/sns/oauth2/access_token", p);
+            return new String[] {answer.getString("access_token"), answer.getString("refresh_token")};
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void routeHttps() {

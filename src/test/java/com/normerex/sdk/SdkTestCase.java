@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.normerex.sdk.account.AccountInfo;
+import com.normerex.sdk.account.AccountStore;
 import com.normerex.sdk.base.SdkConfig;
 import com.normerex.sdk.domain.InitParams;
 import com.normerex.sdk.domain.PayResult;
@@ -103,6 +105,16 @@ public abstract class SdkTestCase {
         params.setWxAppSecret("wx-secret");
         NGSdkManager.getInstance().init(game, params, game);
         waitFor(() -> game.events.contains("init"));
+    }
+
+    /** Init, then sign-in through a stored account token that the server checks. */
+    protected void signIn() {
+        init();
+        String token = servers.token(servers.addAccount("player01", "abcd1234"));
+        AccountStore.saveAccountInfo(game, new AccountInfo("", token, "", "", System.currentTimeMillis(), "normal", false));
+        AccountStore.saveCredentials(game, "player01", "abcd1234");
+        NGSdkManager.getInstance().signIn(game);
+        waitFor(() -> game.signIn != null);
     }
 
     /** Runs the main looper until the condition holds, while background tasks do their work. */

@@ -1,0 +1,65 @@
+package com.normerex.sdk.wxapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.normerex.sdk.SdkTestCase;
+import com.normerex.sdk.account.AccountStore;
+import com.normerex.sdk.domain.PayResult;
+import com.normerex.sdk.pay.PayActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class WechatTest extends SdkTestCase {
+
+    @Test
+    public void acceptedAuthIsTradedForATokenAndSignsIn() {
+        init();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = servers.issueWechatCode("wx-open-9");
+        entry.onResp(resp);
+        waitFor(() -> game.signIn != null);
+        assertEquals(350, game.signIn.getStateCode());
+        assertEquals("wx-open-9", game.signIn.getOpenId());
+        assertEquals("weixin", AccountStore.loadAccountInfo(game).getPlatform());
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void refusedAuthTellsTheUserAndCloses() {
+        init();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        entry.onResp(resp);
+        assertEquals("微信授权失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+        assertNull(game.signIn);
+    }
+
+    @Test
+    public void wechatPayResultGoesToTheGameAndClosesThePayScreens() {
+        init();
+        PayActivity.tradeNo = "T42";
+        int[] codes = {0, -2};
+        int[] expected = {2000, 2002};
+        for (int i = 0; i < codes.length; i++) {
+            WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+            PayResp resp = new PayResp();
+            resp.errCode = codes[i];
+            entry.onResp(resp);
+            PayResult result = game.pay;
+            assertEquals(expected[i], result.getStatusCode());
+            assertEquals("T42", result.getTradeNo());
+            assertTrue(entry.isFinishing());
+        }
+    }
+}
