@@ -23,6 +23,7 @@ public class GameActivity extends Activity implements NGInitListener {
     public static final String APP_CLIENT_SECRET = "example-client-secret";
 
     TextView log;
+    SignInResult signedIn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,9 @@ public class GameActivity extends Activity implements NGInitListener {
                 order.setRoleName("hero");
                 order.setServerId("1");
                 order.setServerName("S1");
+                if (signedIn != null) {
+                    order.setAccessToken(signedIn.getAccessToken());
+                }
                 NGSdkManager.getInstance().pay(GameActivity.this, order);
             }
         });
@@ -78,12 +82,14 @@ public class GameActivity extends Activity implements NGInitListener {
 
     @Override
     public void onSignInSuccess(SignInResult result) {
+        signedIn = result;
         show("signed in: code " + result.getStateCode() + ", " + result.getMsg() + ", token "
                 + result.getAccessToken());
     }
 
     @Override
     public void onSignOutSuccess() {
+        signedIn = null;
         show("signed out");
     }
 

@@ -78,6 +78,8 @@ public abstract class SdkTestCase {
 
     @Before
     public void startServers() throws Exception {
+        // CrashHandler ends the process when no handler was there before it
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         servers = new SdkServers(APP_ID, SECRET);
         servers.wxAppId = "wx-test";
         servers.wxAppSecret = "wx-secret";
@@ -172,7 +174,7 @@ public abstract class SdkTestCase {
     public static String promptText() {
         Dialog prompt = ShadowDialog.getLatestDialog();
         Context context = prompt.getContext();
-        return ((TextView) prompt.findViewById(ResourceLookup.getIdId(context, "vxinyou_error_msg_tv")))
-                .getText().toString().trim();
+        TextView message = prompt.findViewById(ResourceLookup.getIdId(context, "vxinyou_error_msg_tv"));
+        return message == null ? "" : message.getText().toString().trim();
     }
 }
