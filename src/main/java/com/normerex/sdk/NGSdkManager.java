@@ -314,7 +314,7 @@ public class NGSdkManager {
     }
 
     public void uploadRoleLevelLog(Context context, String userId, String serverId, String roleId, String roleName, String level) {
-        AdReporter.getInstance().updateLevel(context, serverId, userId, roleId, roleName, level);
+        AdReporter.getInstance().updateLevel(context, serverId, userId, level, roleId, roleName);
     }
 
     /**预登录：游客账号直接完成登录，其他账号先做实名检查

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.IntentService;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -117,6 +120,24 @@ public abstract class SdkTestCase {
         AccountStore.saveCredentials(game, "player01", "abcd1234");
         NGSdkManager.getInstance().signIn(game);
         waitFor(() -> game.signIn != null);
+    }
+
+    /** Runs the services that the SDK started, one intent after another, as the system would. */
+    protected void runStartedServices() {
+        try {
+            Intent intent;
+            while ((intent = shadowOf(game).getNextStartedService()) != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends IntentService> type = (Class<? extends IntentService>)
+                        Class.forName(intent.getComponent().getClassName());
+                IntentService service = Robolectric.buildService(type, intent).create().get();
+                Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(service, intent);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while background tasks do their work. */
