@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.normerex.sdk.account.LoginDialog;
@@ -36,11 +38,26 @@ public class ExampleLauncher {
         System.out.println("game screen:\n" + game.log.getText());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof LoginDialog && dialog.isShowing()) {
-            int titleId = game.getResources().getIdentifier("vxinyou_title_tv", "id", game.getPackageName());
-            System.out.println("login dialog opened: \"" + ((TextView) dialog.findViewById(titleId)).getText() + "\"");
+            System.out.println("login dialog opened, showing:");
+            print(dialog.getWindow().getDecorView());
         } else {
             System.out.println("login dialog did not open");
         }
         servers.stop();
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().length() > 0 ? text.getText().toString() : "[" + text.getHint() + "]";
+            System.out.println("  " + view.getClass().getSimpleName() + ": " + shown);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
