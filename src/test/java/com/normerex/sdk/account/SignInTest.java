@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.SdkTestCase;
-import com.normerex.stub.SdkServers;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
