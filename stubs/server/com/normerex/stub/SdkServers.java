@@ -246,9 +246,7 @@ public final class SdkServers {
             case "/user/api/guest": {
                 String name = "guest_" + (1000 + ++guests);
                 String password = "pw" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-                Account account = new Account(name, md5(password));
-                accounts.put(name, account);
-                return signedIn(ok(), account).put("username", name).put("password", password);
+                return signedIn(ok(), addAccount(name, password)).put("username", name).put("password", password);
             }
             case "/user/api/check_token":
                 return tokens.containsKey(p.get("access_token")) ? ok() : fail(1005, "token无效");
