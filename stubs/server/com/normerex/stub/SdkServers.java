@@ -1,8 +1,8 @@
-// Stand-in for the SDK's servers (account, pay, version check, ad report, device and crash upload,
-// WeChat OAuth), which can't be had here. One HTTP server on 127.0.0.1; the code's fixed https
-// hosts are routed to it, so no URL in the SDK changes. Accounts, tokens, binds, codes and orders
-// live in memory, and every answer is computed from the request. It is a billing stand-in too:
-// orders are created, never paid.
+// Stand-in for the SDK's servers (account, pay, version check and the new package's download, ad
+// report, device and crash upload, WeChat OAuth), which can't be had here. One HTTP server on
+// 127.0.0.1; the code's fixed https hosts are routed to it, so no URL in the SDK changes.
+// Accounts, tokens, binds, codes and orders live in memory, and every answer is computed from the
+// request. It is a billing stand-in too: orders are created, never paid.
 package com.normerex.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -32,6 +32,7 @@ import java.util.UUID;
 
 public final class SdkServers {
     private static final String PORT_PROPERTY = "ngsdk.stub.port";
+    private static final String DOWNLOAD_PATH = "/download/game.apk";
 
     private final String appId;
     private final String clientSecret;
@@ -49,6 +50,8 @@ public final class SdkServers {
     public volatile String wxAppId = "";
     public volatile String wxAppSecret = "";
     public volatile String appServerSecret = "";
+    /** The new version's package, served at the version check's download_url; a little over 1 MB. */
+    public volatile byte[] apk = new byte[1100000];
 
     private final Map<String, Account> accounts = new HashMap<String, Account>();
     private final Map<String, Account> tokens = new HashMap<String, Account>();
@@ -83,6 +86,9 @@ public final class SdkServers {
     public SdkServers(String appId, String clientSecret) throws IOException {
         this.appId = appId;
         this.clientSecret = clientSecret;
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i % 251);
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -161,6 +167,10 @@ public final class SdkServers {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().equals(DOWNLOAD_PATH)) {
+            download(exchange);
+            return;
+        }
         String answer;
         try {
             Map<String, String> p = params(exchange);
@@ -174,6 +184,27 @@ public final class SdkServers {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /** The package's bytes; for "Range: bytes=N-", 206 with the bytes from N. */
+    private void download(HttpExchange exchange) throws IOException {
+        byte[] body = apk;
+        int from = 0;
+        int status = 200;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            status = 206;
+            from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), body.length);
+            exchange.getResponseHeaders().set("Content-Range",
+                    "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(status, body.length - from);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body, from, body.length - from);
+        } catch (IOException closedEarly) {
+            // the size check reads the headers alone and hangs up
+        }
     }
 
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
@@ -208,7 +239,7 @@ public final class SdkServers {
             if (path.equals("/game/package/check")) {
                 return ok().put("data", new JSONObject().put("latest_version_code", latestVersionCode)
                         .put("update_text", "发现新版本").put("update_mode", updateMode)
-                        .put("download_url", "https://api.gamesdk.example/download/game.apk"));
+                        .put("download_url", "https://api.gamesdk.example" + DOWNLOAD_PATH));
             }
             adReports.add(p);
             return ok();

@@ -1,5 +1,6 @@
 package com.normerex.sdk.task;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.SdkTestCase;
@@ -15,8 +17,15 @@ import com.normerex.sdk.domain.InitParams;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 public class InitAndUpdateTest extends SdkTestCase {
+    /** UpdateDownloadTask keeps its folder for the process: the update cases share one external storage. */
+    private static final File STORAGE = new File("target/external-storage").getAbsoluteFile();
 
     private AlertDialog startInitAndWaitForUpdateDialog() {
         InitParams params = new InitParams();
@@ -27,6 +36,31 @@ public class InitAndUpdateTest extends SdkTestCase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /**
+     * With the package's first bytes (if any) already in the temp file, accepts the update and the traffic
+     * prompt (the default network is not Wi-Fi): the file installed.
+     */
+    private byte[] acceptUpdateAndInstall(int downloadedBefore) throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+        File temp = new File(STORAGE, "vxinyou/" + APP_ID + "_5_temp.apk");
+        Files.deleteIfExists(temp.toPath());
+        if (downloadedBefore > 0) {
+            temp.getParentFile().mkdirs();
+            Files.write(temp.toPath(), Arrays.copyOf(servers.apk, downloadedBefore));
+        }
+        AlertDialog update = startInitAndWaitForUpdateDialog();
+        ShadowAlertDialog.reset();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog traffic = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("本次更新需要消耗流量1M，是否更新？\n(建议连接WIFI)", shadowOf(traffic).getMessage().toString());
+        traffic.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent install = shadowOf(game).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        return Files.readAllBytes(new File(install.getData().getPath()).toPath());
+    }
+
     @Test
     public void initWithNoNewerVersionReportsSuccess() {
         init();
@@ -35,7 +69,7 @@ public class InitAndUpdateTest extends SdkTestCase {
     }
 
     @Test
-    public void newerVersionAsksFirstAndInitGoesOnWhenPutOff() {
+    public void newerVersionAsksFirstAndInitGoesOnWhenPutOff() throws Exception {
         servers.latestVersionCode = 5;
         servers.updateMode = 3;
         AlertDialog dialog = startInitAndWaitForUpdateDialog();
@@ -43,6 +77,16 @@ public class InitAndUpdateTest extends SdkTestCase {
         assertTrue(game.events.isEmpty());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> game.events.contains("init"));
+        ShadowAlertDialog.reset();
+        game.events.clear();
+        assertArrayEquals(servers.apk, acceptUpdateAndInstall(0));
+    }
+
+    @Test
+    public void acceptedUpdateResumesAPartialDownload() throws Exception {
+        servers.latestVersionCode = 5;
+        servers.updateMode = 3;
+        assertArrayEquals(servers.apk, acceptUpdateAndInstall(300000));
     }
 
     @Test
