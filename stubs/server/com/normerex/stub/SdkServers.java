@@ -52,6 +52,8 @@ public final class SdkServers {
     public volatile String appServerSecret = "";
     /** The new version's package, served at the version check's download_url; a little over 1 MB. */
     public volatile byte[] apk = new byte[1100000];
+    /** False: the download address ignores "Range" and always sends the whole package with 200. */
+    public volatile boolean rangesHonoured = true;
 
     private final Map<String, Account> accounts = new HashMap<String, Account>();
     private final Map<String, Account> tokens = new HashMap<String, Account>();
@@ -192,7 +194,7 @@ public final class SdkServers {
         int from = 0;
         int status = 200;
         String range = exchange.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+        if (rangesHonoured && range != null && range.startsWith("bytes=") && range.endsWith("-")) {
             status = 206;
             from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), body.length);
             exchange.getResponseHeaders().set("Content-Range",

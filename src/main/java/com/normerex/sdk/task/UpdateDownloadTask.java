@@ -104,6 +104,11 @@ public class UpdateDownloadTask extends AsyncTask{
 			is = conn.getInputStream();
 			conn.connect();
 			if(conn.getResponseCode() == 200 || conn.getResponseCode() == 206){
+				// a 200 sends the whole file, so the partial bytes on disk are dropped first
+				if(conn.getResponseCode() == 200){
+					downloadedSize = 0;
+					fos.getChannel().truncate(0);
+				}
 				downloadCount = downloadedSize;
 				total = downloadCount;
 				int progress = 0;
@@ -131,7 +136,7 @@ public class UpdateDownloadTask extends AsyncTask{
 		                } 
 	                }
 		        }
-		        downloadComplete = true;
+		        downloadComplete = total >= totalSize;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

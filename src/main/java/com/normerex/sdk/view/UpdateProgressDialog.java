@@ -4,21 +4,24 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * Process-wide singleton wrapping one non-cancelable horizontal progress dialog.
+ * Process-wide singleton wrapping one non-cancelable horizontal progress dialog, for the latest
+ * caller's context.
  */
 public final class UpdateProgressDialog {
     private static UpdateProgressDialog instance;
     private        ProgressDialog       dialog;
+    private        Context              context;
 
     public static UpdateProgressDialog getInstance(Context context) {
-        // Only the first caller's context is kept; later contexts are ignored.
-        if (instance == null) {
+        // A caller with another context (a later screen) gets a dialog of its own.
+        if (instance == null || instance.context != context) {
             instance = new UpdateProgressDialog(context);
         }
         return instance;
     }
 
     private UpdateProgressDialog(Context context) {
+        this.context = context;
         this.dialog = new ProgressDialog(context);
         this.dialog.setCancelable(false);
         this.dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -37,10 +38,10 @@ public class InitAndUpdateTest extends SdkTestCase {
     }
 
     /**
-     * With the package's first bytes (if any) already in the temp file, accepts the update and the traffic
-     * prompt (the default network is not Wi-Fi): the file installed.
+     * With the package's first bytes (if any) already in the temp file, accepts the update: the traffic
+     * prompt (the default network is not Wi-Fi).
      */
-    private byte[] acceptUpdateAndInstall(int downloadedBefore) throws Exception {
+    private AlertDialog acceptUpdate(int downloadedBefore) throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
         File temp = new File(STORAGE, "vxinyou/" + APP_ID + "_5_temp.apk");
         Files.deleteIfExists(temp.toPath());
@@ -54,7 +55,17 @@ public class InitAndUpdateTest extends SdkTestCase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog traffic = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("本次更新需要消耗流量1M，是否更新？\n(建议连接WIFI)", shadowOf(traffic).getMessage().toString());
-        traffic.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return traffic;
+    }
+
+    /** Says yes to the traffic prompt: the progress shows in this game's screen, then the file installed. */
+    private byte[] acceptUpdateAndInstall(int downloadedBefore) throws Exception {
+        acceptUpdate(downloadedBefore).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        return installed();
+    }
+
+    private byte[] installed() throws Exception {
         waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent install = shadowOf(game).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -87,6 +98,29 @@ public class InitAndUpdateTest extends SdkTestCase {
         servers.latestVersionCode = 5;
         servers.updateMode = 3;
         assertArrayEquals(servers.apk, acceptUpdateAndInstall(300000));
+    }
+
+    @Test
+    public void serverThatIgnoresTheRangeStillGivesTheWholePackage() throws Exception {
+        servers.latestVersionCode = 5;
+        servers.updateMode = 3;
+        servers.rangesHonoured = false;
+        assertArrayEquals(servers.apk, acceptUpdateAndInstall(300000));
+    }
+
+    @Test
+    public void downloadThatEndsShortOffersARetryThatResumes() throws Exception {
+        servers.latestVersionCode = 5;
+        servers.updateMode = 3;
+        AlertDialog traffic = acceptUpdate(0);
+        byte[] whole = servers.apk;
+        servers.apk = Arrays.copyOf(whole, 700000);
+        traffic.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "网络异常，请打开网络后重试！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertNull(shadowOf(game).peekNextStartedActivity());
+        servers.apk = whole;
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertArrayEquals(whole, installed());
     }
 
     @Test
