@@ -41,7 +41,7 @@ public class GetAccessTokenByRefreshTokenTask extends BaseTask {
 		super.onPostExecute(resultStr);
 		try {
 			JSONObject jsonObject = new JSONObject(resultStr);
-			String accessToken = jsonObject.optString("access_token");
+			String accessToken = jsonObject.getString("access_token");
 			String refreshToken = jsonObject.optString("refresh_token");
 			String openid = jsonObject.optString("openid");
 			SignInResult signInResult = new SignInResult();

@@ -51,9 +51,8 @@ final class WechatAccessTokenTask extends BaseTask {
         try {
             JSONObject jsonObject = new JSONObject(r);
 
-            // optString returns empty strings for missing keys, so an error reply still passes as
-            // a success with empty tokens.
-            String accessToken = jsonObject.optString("access_token");
+            // An error reply has no access_token; getString throws and it fails below.
+            String accessToken = jsonObject.getString("access_token");
             String refreshToken = jsonObject.optString("refresh_token");
             String openId = jsonObject.optString("openid");
             //用户信息

@@ -12,6 +12,7 @@ import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.SdkTestCase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SessionTest extends SdkTestCase {
 
@@ -65,6 +66,14 @@ public class SessionTest extends SdkTestCase {
         AccountInfo stored = AccountStore.loadAccountInfo(game);
         assertEquals(game.signIn.getAccessToken(), stored.getAccessToken());
         assertTrue(stored.getLoginTime() > threeHoursAgo);
+    }
+
+    @Test
+    public void expiredWechatRefreshTokenDoesNotSignIn() {
+        long threeHoursAgo = System.currentTimeMillis() - 3 * 3600 * 1000L;
+        signInWithStored("wx-open-3", "old-token", "expired-refresh", "weixin", threeHoursAgo);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && promptText().equals("网络超时(GATBRTT)"));
+        assertNull(game.signIn);
     }
 
     private RealNameDialog signInAskingRealName(String username) {

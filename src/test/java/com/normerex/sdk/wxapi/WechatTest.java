@@ -34,6 +34,20 @@ public class WechatTest extends SdkTestCase {
     }
 
     @Test
+    public void codeTheTokenServerRefusesDoesNotSignIn() {
+        init();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = "used-code";
+        entry.onResp(resp);
+        waitFor(() -> entry.isFinishing());
+        assertEquals("网络超时(WXEA)", ShadowToast.getTextOfLatestToast());
+        assertNull(game.signIn);
+        assertEquals("", AccountStore.loadAccountInfo(game).getPlatform());
+    }
+
+    @Test
     public void refusedAuthTellsTheUserAndCloses() {
         init();
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
