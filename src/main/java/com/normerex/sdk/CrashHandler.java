@@ -30,12 +30,13 @@ final public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Keeps the previous default handler. Installing it twice would store this handler as its own
-     * default.
+     * Keeps the previous default handler. Installing it again keeps the one found before.
      */
     final public void install(Context context) {
         this.context = context;
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
         this.deviceId = DeviceInfo.getDeviceId(context);
         this.versionCode = String.valueOf(AppInfo.getVersionCode(context));
@@ -44,9 +45,10 @@ final public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     final public void uncaughtException(Thread thread, Throwable ex) {
         AccountStore.disableJumpLogin(context);
-        // Needs NGSdkManager.init to have set the float manager; otherwise this throws inside the
-        // handler.
-        NGSdkManager.getInstance().getFloatManager().release();
+        // The float manager is set by NGSdkManager.init only, not by the single-player SDK.
+        if (NGSdkManager.getInstance().getFloatManager() != null) {
+            NGSdkManager.getInstance().getFloatManager().release();
+        }
         if (defaultHandler == null) {
             // The process is killed before the log call, so the lines after killProcess are not
             // expected to run.
@@ -56,7 +58,7 @@ final public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } else {
             String crashMsg = Log.getStackTraceString(ex);
             // Fields are written before the report thread starts, so CrashReportTask reads the
-            // finished values. The previous default handler is not called on this path.
+            // finished values. The previous default handler runs once the report is sent.
             crashInfo =
                     "[time]" + System.currentTimeMillis() +
                     ";[devices_name]" + Build.MODEL +
@@ -64,7 +66,14 @@ final public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     ";[exception]" + crashMsg;
             LogUtil.info("crashMessage:" + crashMsg);
             // 在后台线程上报崩溃信息
-            new Thread(new CrashReportTask(this)).start();
+            Thread report = new Thread(new CrashReportTask(this));
+            report.start();
+            try {
+                report.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            defaultHandler.uncaughtException(thread, ex);
         }
     }
 }

@@ -15,6 +15,9 @@ import com.normerex.sdk.domain.VerifyRequest;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 public class ReportsTest extends SdkTestCase {
@@ -72,9 +75,13 @@ public class ReportsTest extends SdkTestCase {
 
     @Test
     public void crashIsReportedAndTheFloatingWindowReleased() {
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
         signIn();
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-                new IllegalStateException("boom"));
+        init();
+        IllegalStateException boom = new IllegalStateException("boom");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+        assertEquals(Collections.singletonList(boom), passedOn);
         waitFor(() -> servers.crashReports.size() == 1);
         assertTrue(servers.crashReports.get(0).get("data").contains("[exception]java.lang.IllegalStateException: boom"));
         assertFalse(AccountStore.isJumpLoginEnabled(game));
