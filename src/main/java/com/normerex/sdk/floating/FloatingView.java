@@ -364,8 +364,8 @@ public final class FloatingView extends FrameLayout implements View.OnTouchListe
 			timer = null;
 		}
 		try {
-			// Removes pending messages with code 1 before the handler is released.
-			handler.removeMessages(1);
+			// Removes the pending fade and stop-loading messages before the handler is released.
+			handler.removeCallbacksAndMessages(null);
 		} catch (Exception e) {
 		}
 	}

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.SdkTestCase;
 import com.normerex.sdk.account.W_WebCenterActivity;
 
@@ -34,6 +36,17 @@ public class FloatingMenuTest extends SdkTestCase {
         assertEquals(290, params.y);
         drag(floating, width / 3);
         assertEquals(0, params.x);
+    }
+
+    @Test
+    public void releasedWindowTakesNoQueuedFade() {
+        signIn();
+        FloatingView floating = floatingView();
+        assertTrue(floating.autoHideEnabled);
+        NGSdkManager.getInstance().getFloatManager().release();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, floatingView());
+        assertTrue(floating.autoHideEnabled);
     }
 
     @Test
