@@ -467,7 +467,7 @@ public final class FloatingView extends FrameLayout implements View.OnTouchListe
 			// 当用户的手指虽然down了，但有一些微小的移动（当然手指一般不可能完全不动）
 			// 这时OnClick会无法触发，所以如果这些微小的移动小于一些阈值的话，还是认为是单击事件
 			if (Math.abs(touchDownX - moveX) > 3
-					&& Math.abs(touchDownY - moveY) > 3) {
+					|| Math.abs(touchDownY - moveY) > 3) {
 				this.isDragging = true;
 				// With the menu open on the right, the window is wider than the logo. From then
 				// until release, x follows the finger minus 25dp (50px at density 2.0) instead of

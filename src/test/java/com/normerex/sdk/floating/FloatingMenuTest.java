@@ -18,11 +18,11 @@ import org.junit.Test;
 
 public class FloatingMenuTest extends SdkTestCase {
 
-    private void drag(FloatingView floating, int toX) {
+    private void drag(FloatingView floating, int toX, int toY) {
         long t = System.currentTimeMillis();
         floating.onTouch(floating, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        floating.onTouch(floating, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 300, 0));
-        floating.onTouch(floating, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 300, 0));
+        floating.onTouch(floating, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        floating.onTouch(floating, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     @Test
@@ -31,11 +31,14 @@ public class FloatingMenuTest extends SdkTestCase {
         FloatingView floating = floatingView();
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) floating.getLayoutParams();
         int width = game.getResources().getDisplayMetrics().widthPixels;
-        drag(floating, width * 3 / 4);
+        drag(floating, width * 3 / 4, 300);
         assertEquals(width, params.x);
         assertEquals(290, params.y);
-        drag(floating, width / 3);
+        drag(floating, width / 3, 300);
         assertEquals(0, params.x);
+        drag(floating, width * 3 / 4, 10);
+        assertEquals(width, params.x);
+        assertEquals(0, params.y);
     }
 
     @Test
