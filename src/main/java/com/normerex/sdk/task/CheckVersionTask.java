@@ -152,7 +152,7 @@ public class CheckVersionTask extends BaseTask {
 				String appPath = Environment.getExternalStorageDirectory()
 						+ "/gamesdk/";
 				File file = new File(appPath);
-				if (file.exists()) {
+				if (file.exists() && file.listFiles() != null) {
 					for (File f : file.listFiles()) {
 						String fileName = f.getName();
 						if (f.isFile()) {

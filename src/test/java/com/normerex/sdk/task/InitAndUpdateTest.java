@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.SdkTestCase;
@@ -77,6 +78,13 @@ public class InitAndUpdateTest extends SdkTestCase {
         init();
         assertEquals("[init]", game.events.toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void unlistablePackageFolderDoesNotStopInit() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "gamesdk").createNewFile());
+        init();
+        assertEquals("[init]", game.events.toString());
     }
 
     @Test
