@@ -51,7 +51,7 @@ public final class RegisterWithIdDialog extends BaseDialog implements View.OnCli
                     ToastUtil.centerL("姓名格式不合法\n长度应为2至6个汉字", context);
                 } else if (!ValidateUtil.isValidIdCard(idCard)) {
                     ToastUtil.centerL("身份证不合法，请输入正确的身份证号码", context);
-                } else if (!Pattern.compile("^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(17[013678])|(18[0,5-9]))\\d{8}$").matcher(telNum).matches()) {
+                } else if (!Pattern.compile("^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(166)|(17[013678])|(18[0-9])|(19[0-9]))\\d{8}$").matcher(telNum).matches()) {
                     ToastUtil.centerL("电话号码不合法，请输入正确的电话号码", context);
                 } else {
                     RegisterAccountDialog.showRegisterAccountDialog(context, realName, idCard, telNum);

@@ -104,7 +104,7 @@ public class SignInTest extends SdkTestCase {
         RegisterWithIdDialog first = waitForDialog(RegisterWithIdDialog.class);
         type(first, "vxinyou_real_name_et", "张三");
         type(first, "vxinyou_id_card_et", "11010519491231002X");
-        type(first, "vxinyou_tel_num_et", "13800138000");
+        type(first, "vxinyou_tel_num_et", "19912345678");
         click(first, "vxinyou_next_btn");
         RegisterAccountDialog second = waitForDialog(RegisterAccountDialog.class);
         type(second, "vxinyou_username_et", "idplayer1");
