@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 public final class RegisterSuccessDialog extends BaseDialog implements View.OnClickListener {
 
     Dialog dialog;
+    boolean saved;
 
     private TextView usernameView;
     private TextView passwordView;
@@ -125,6 +126,7 @@ public final class RegisterSuccessDialog extends BaseDialog implements View.OnCl
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(fileImage));
                 context.sendBroadcast(intent);
+                saved = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }

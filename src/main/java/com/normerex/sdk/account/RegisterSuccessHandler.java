@@ -29,7 +29,7 @@ final class RegisterSuccessHandler extends Handler {
 
                 AdReporter.getInstance().register(registerDialog.context, registerDialog.username, "1");
 
-                ToastUtil.def("已保存至图库", registerDialog.context);
+                ToastUtil.def(registerDialog.saved ? "已保存至图库" : "保存失败", registerDialog.context);
                 AnalyticsManager.getInstance().report();
                 NGSdkManager.getInstance().onPreSignInSuccess(registerDialog.signInResult);
                 break;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.normerex.sdk.SdkTestCase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 public class SignInTest extends SdkTestCase {
@@ -127,9 +129,24 @@ public class SignInTest extends SdkTestCase {
         assertTrue(username.startsWith("guest_"));
         click(success, "vxinyou_save_btn");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ShadowToast.showedToast("已保存至图库"));
         assertSignedIn(104);
         assertEquals(username, AccountStore.getSavedUsername(game));
         assertFalse(login.isShowing());
+    }
+
+    @Test
+    public void screenshotThatCannotBeSavedIsNotReportedSaved() throws Exception {
+        servers.loginPlatforms.add("visitor");
+        click(openLogin(), "vxinyou_visitor_login_item");
+        click(waitForDialog(OneKeyRegisterDialog.class), "vxinyou_confirm_btn");
+        RegisterSuccessDialog success = waitForDialog(RegisterSuccessDialog.class);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "gameportal").createNewFile());
+        click(success, "vxinyou_save_btn");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ShadowToast.showedToast("保存失败"));
+        assertFalse(ShadowToast.showedToast("已保存至图库"));
+        assertSignedIn(104);
     }
 
     @Test
