@@ -1,6 +1,9 @@
 package com.normerex.sdk.base;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -22,9 +25,18 @@ final class WebPageClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Returning true keeps every link inside this WebView instead of handing it to another
-		// app.
-		view.loadUrl(url);
+		// Links on the page's own host stay inside this WebView and its bridge; others go to the
+		// browser.
+		if (Uri.parse(url).getHost() != null
+				&& Uri.parse(url).getHost().equals(Uri.parse(view.getUrl()).getHost())) {
+			view.loadUrl(url);
+		} else {
+			try {
+				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
 		return true;
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.normerex.sdk.SdkTestCase;
@@ -60,6 +61,21 @@ public class WebPageTest extends SdkTestCase {
         bridge.onUserCallBack("{\"success\":true,\"type\":\"logout\"}");
         waitFor(() -> game.events.contains("signOut"));
         assertEquals("", AccountStore.loadAccountInfo(game).getAccessToken());
+    }
+
+    @Test
+    public void onlyLinksOnThePagesOwnHostStayInTheBridgedView() {
+        signIn();
+        W_WebCenterActivity page = open(4);
+        WebView web = (WebView) view(page, "vxinyou_webview");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://my.gameportal.example/bbs/thread/7"));
+        assertEquals("https://my.gameportal.example/bbs/thread/7", url(page));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/"));
+        assertEquals("https://my.gameportal.example/bbs/thread/7", url(page));
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/", outside.getDataString());
     }
 
     @Test
