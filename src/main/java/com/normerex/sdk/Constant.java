@@ -96,11 +96,7 @@ public interface Constant {
     public static final String URL_CREATE_SINGLE_ORDER = BASE_PAY_URL + "api/single_order";//创建单机订单
     public static final String URL_SDK_LOG = BASE_USER_URL + "helper/sdk_log";          //SDK日志上传
     public static final String URL_QUERY_ORDER = BASE_PAY_URL + "api/pay_status";       //查询订单
-    /**
-     * Plain http, unlike the other endpoints; newer Android versions block cleartext traffic
-     * unless the app allows it.
-     */
-    public static final String URL_WEB_PAY = "http://webpay.gamesdk.example/Pay/index";
+    public static final String URL_WEB_PAY = "https://webpay.gamesdk.example/Pay/index";
     public static final String URL_CHECK_REAL_NAME = BASE_USER_URL + "api/check_real";  //判断用户是否实名认证
     public static final String URL_BIND_ID_CARD = BASE_USER_URL + "api/bind_id_card";   //实名认证
     public static final String URL_WEB_HELPER = "https://my.gamesdk.example/Helper/service/game_id";
