@@ -33,8 +33,8 @@ public class UAL_Service extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // Any failure, such as a missing extra, a non-JSON reply or an interrupted sleep, is
-        // printed and ends this upload with no further retry.
+        // A failed post or a non-JSON reply counts as a failed attempt. Any other failure, such as
+        // a missing extra or an interrupted sleep, is printed and ends this upload.
         try {
             HashMap hashMap = (HashMap) intent.getSerializableExtra("upload_params");
             String type = (String) hashMap.get("do");
@@ -52,7 +52,13 @@ public class UAL_Service extends IntentService {
                     LogUtil.debug("the type " + type + " upload begin, current times is " + currentTry);
                     String result = HttpUtil.httpPost("https://adapi.gamesdk.example/game/index/index/", params);
                     LogUtil.debug("the type " + type + " upload result is " + result);
-                    if (new JSONObject(result).optBoolean("success")) {
+                    boolean success = false;
+                    try {
+                        success = new JSONObject(result).optBoolean("success");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (success) {
                         if ("active".equals(type)) {
                             PrefsHelper.putBoolean2(this, "P_F_AD_C", "kha", Boolean.valueOf(true));
                         }

@@ -50,7 +50,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         if (5 == baseResp.getType()) {
             int code = 0;
             String desc = "";
-            // Any other errCode is reported with code 0 and an empty message.
+            // Any other errCode is reported as a failure too.
             switch (baseResp.errCode) {
                 case 0:
                     if (NGSdkManager.getInstance().isToutiaoInited()) {
@@ -64,10 +64,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     break;
                 case -2:
                 case -1:
+                default:
                     code = 2002;
                     desc = "支付失败";
-                    break;
-                default:
                     break;
             }
             PayResult payResult = new PayResult();
