@@ -27,8 +27,8 @@ final class WebPageClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Links on the page's own host stay inside this WebView and its bridge; others go to the
 		// browser.
-		if (Uri.parse(url).getHost() != null
-				&& Uri.parse(url).getHost().equals(Uri.parse(view.getUrl()).getHost())) {
+		String host = Uri.parse(url).getHost();
+		if (host != null && host.equals(Uri.parse(view.getUrl()).getHost())) {
 			view.loadUrl(url);
 		} else {
 			try {

@@ -152,8 +152,9 @@ public class CheckVersionTask extends BaseTask {
 				String appPath = Environment.getExternalStorageDirectory()
 						+ "/gamesdk/";
 				File file = new File(appPath);
-				if (file.exists() && file.listFiles() != null) {
-					for (File f : file.listFiles()) {
+				File[] files = file.listFiles();
+				if (files != null) {
+					for (File f : files) {
 						String fileName = f.getName();
 						if (f.isFile()) {
 							String fileEndName = fileName.substring(fileName

@@ -117,14 +117,19 @@ public class SignInTest extends SdkTestCase {
         assertEquals("11010519491231002X", servers.account("idplayer1").idCardNo);
     }
 
+    /** Guest login through the login dialog, confirmed in the one-key register dialog. */
+    private RegisterSuccessDialog oneKeyRegistered(LoginDialog login) {
+        click(login, "vxinyou_visitor_login_item");
+        OneKeyRegisterDialog oneKey = waitForDialog(OneKeyRegisterDialog.class);
+        click(oneKey, "vxinyou_confirm_btn");
+        return waitForDialog(RegisterSuccessDialog.class);
+    }
+
     @Test
     public void oneKeyGuestRegisterShowsTheAccountThenSignsIn() {
         servers.loginPlatforms.add("visitor");
         LoginDialog login = openLogin();
-        click(login, "vxinyou_visitor_login_item");
-        OneKeyRegisterDialog oneKey = waitForDialog(OneKeyRegisterDialog.class);
-        click(oneKey, "vxinyou_confirm_btn");
-        RegisterSuccessDialog success = waitForDialog(RegisterSuccessDialog.class);
+        RegisterSuccessDialog success = oneKeyRegistered(login);
         String username = ((TextView) view(success, "vxinyou_username_tv")).getText().toString();
         assertTrue(username.startsWith("guest_"));
         click(success, "vxinyou_save_btn");
@@ -138,9 +143,7 @@ public class SignInTest extends SdkTestCase {
     @Test
     public void screenshotThatCannotBeSavedIsNotReportedSaved() throws Exception {
         servers.loginPlatforms.add("visitor");
-        click(openLogin(), "vxinyou_visitor_login_item");
-        click(waitForDialog(OneKeyRegisterDialog.class), "vxinyou_confirm_btn");
-        RegisterSuccessDialog success = waitForDialog(RegisterSuccessDialog.class);
+        RegisterSuccessDialog success = oneKeyRegistered(openLogin());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "gameportal").createNewFile());
         click(success, "vxinyou_save_btn");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

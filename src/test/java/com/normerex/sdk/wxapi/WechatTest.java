@@ -18,14 +18,20 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WechatTest extends SdkTestCase {
 
-    @Test
-    public void acceptedAuthIsTradedForATokenAndSignsIn() {
+    /** After init, the WeChat entry screen as it receives the auth answer. */
+    private WXEntryActivity authAnswered(int errCode, String code) {
         init();
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = servers.issueWechatCode("wx-open-9");
+        resp.errCode = errCode;
+        resp.code = code;
         entry.onResp(resp);
+        return entry;
+    }
+
+    @Test
+    public void acceptedAuthIsTradedForATokenAndSignsIn() {
+        WXEntryActivity entry = authAnswered(BaseResp.ErrCode.ERR_OK, servers.issueWechatCode("wx-open-9"));
         waitFor(() -> game.signIn != null);
         assertEquals(350, game.signIn.getStateCode());
         assertEquals("wx-open-9", game.signIn.getOpenId());
@@ -35,12 +41,7 @@ public class WechatTest extends SdkTestCase {
 
     @Test
     public void codeTheTokenServerRefusesDoesNotSignIn() {
-        init();
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "used-code";
-        entry.onResp(resp);
+        WXEntryActivity entry = authAnswered(BaseResp.ErrCode.ERR_OK, "used-code");
         waitFor(() -> entry.isFinishing());
         assertEquals("网络超时(WXEA)", ShadowToast.getTextOfLatestToast());
         assertNull(game.signIn);
@@ -49,11 +50,7 @@ public class WechatTest extends SdkTestCase {
 
     @Test
     public void refusedAuthTellsTheUserAndCloses() {
-        init();
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
-        entry.onResp(resp);
+        WXEntryActivity entry = authAnswered(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
         assertEquals("微信授权失败", ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
         assertNull(game.signIn);
