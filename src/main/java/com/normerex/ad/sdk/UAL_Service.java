@@ -39,7 +39,7 @@ public class UAL_Service extends IntentService {
             HashMap hashMap = (HashMap) intent.getSerializableExtra("upload_params");
             String type = (String) hashMap.get("do");
             // the "active" event is uploaded only once
-            if (!"active".equals(type) || !PrefsHelper.getBoolean2(this, "P_F_AD_C", "kha")) {
+            if (!"active".equals(type) || !PrefsHelper.getBoolean(this, "P_F_AD_C", "kha")) {
                 HashMap params = AdSigner.signParams(hashMap);
                 // Wait between failed attempts: 5 s in debug, 30 s otherwise. The worst case is 3
                 // posts and 2 waits, e.g. about 60 s of sleeping in release.
@@ -60,7 +60,7 @@ public class UAL_Service extends IntentService {
                     }
                     if (success) {
                         if ("active".equals(type)) {
-                            PrefsHelper.putBoolean2(this, "P_F_AD_C", "kha", Boolean.valueOf(true));
+                            PrefsHelper.putBoolean(this, "P_F_AD_C", "kha", Boolean.valueOf(true));
                         }
                         LogUtil.debug("the type " + type + " upload successed!");
                         return;

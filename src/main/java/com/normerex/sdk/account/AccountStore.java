@@ -28,23 +28,23 @@ public final class AccountStore {
                 accountInfo.getType(),
                 accountInfo.isBound()
         );
-        PrefsHelper.putString2(context, "P_F_N_ACCOUNT", "koi", info.getOpenId());
-        PrefsHelper.putString2(context, "P_F_N_ACCOUNT", "kat", info.getAccessToken());
-        PrefsHelper.putString2(context, "P_F_N_ACCOUNT", "krt", info.getRefreshToken());
-        PrefsHelper.putString2(context, "P_F_N_ACCOUNT", "kpf", info.getPlatform());
-        PrefsHelper.putLong2(context, "P_F_N_ACCOUNT", "kllt", info.getLoginTime());
-        PrefsHelper.putString2(context, "P_F_N_ACCOUNT", "ktp", info.getType());
-        PrefsHelper.putBoolean2(context, "P_F_N_ACCOUNT", "kib", info.isBound());
+        PrefsHelper.putString(context, "P_F_N_ACCOUNT", "koi", info.getOpenId());
+        PrefsHelper.putString(context, "P_F_N_ACCOUNT", "kat", info.getAccessToken());
+        PrefsHelper.putString(context, "P_F_N_ACCOUNT", "krt", info.getRefreshToken());
+        PrefsHelper.putString(context, "P_F_N_ACCOUNT", "kpf", info.getPlatform());
+        PrefsHelper.putLong(context, "P_F_N_ACCOUNT", "kllt", info.getLoginTime());
+        PrefsHelper.putString(context, "P_F_N_ACCOUNT", "ktp", info.getType());
+        PrefsHelper.putBoolean(context, "P_F_N_ACCOUNT", "kib", info.isBound());
     }
 
     public static void saveCredentials(Context context, String username, String password) {
-        PrefsHelper.putString2(
+        PrefsHelper.putString(
                 context,
                 "P_F_U_A_P",
                 "kuser",
                 CryptoUtil.encrypt(encryptionKey, username)
         );
-        PrefsHelper.putString2(
+        PrefsHelper.putString(
                 context,
                 "P_F_U_A_P",
                 "kpass",
@@ -54,18 +54,18 @@ public final class AccountStore {
 
 
     public static AccountInfo loadAccountInfo(Context context) {
-        String koi = PrefsHelper.getString2(context, "P_F_N_ACCOUNT", "koi", "");
-        String kat = PrefsHelper.getString2(context, "P_F_N_ACCOUNT", "kat", "");
-        String krt = PrefsHelper.getString2(context, "P_F_N_ACCOUNT", "krt", "");
-        String kpf = PrefsHelper.getString2(context, "P_F_N_ACCOUNT", "kpf", "");
-        long kllt = PrefsHelper.getLong2(context, "P_F_N_ACCOUNT", "kllt");
-        String ktp = PrefsHelper.getString2(context, "P_F_N_ACCOUNT", "ktp", "");
-        boolean kib = PrefsHelper.getBoolean2(context, "P_F_N_ACCOUNT", "kib");
+        String koi = PrefsHelper.getString(context, "P_F_N_ACCOUNT", "koi", "");
+        String kat = PrefsHelper.getString(context, "P_F_N_ACCOUNT", "kat", "");
+        String krt = PrefsHelper.getString(context, "P_F_N_ACCOUNT", "krt", "");
+        String kpf = PrefsHelper.getString(context, "P_F_N_ACCOUNT", "kpf", "");
+        long kllt = PrefsHelper.getLong(context, "P_F_N_ACCOUNT", "kllt");
+        String ktp = PrefsHelper.getString(context, "P_F_N_ACCOUNT", "ktp", "");
+        boolean kib = PrefsHelper.getBoolean(context, "P_F_N_ACCOUNT", "kib");
         return new AccountInfo(koi, kat, krt, kpf, kllt, ktp, kib);
     }
 
     public static String getSavedUsername(Context context) {
-        String username = PrefsHelper.getString2(context, "P_F_U_A_P", "kuser", "");
+        String username = PrefsHelper.getString(context, "P_F_U_A_P", "kuser", "");
         if (TextUtils.isEmpty(username)) {
             return "";
         }
@@ -73,7 +73,7 @@ public final class AccountStore {
     }
 
     public static String getSavedPassword(Context context) {
-        String pass = PrefsHelper.getString2(context, "P_F_U_A_P", "kpass", "");
+        String pass = PrefsHelper.getString(context, "P_F_U_A_P", "kpass", "");
         if (TextUtils.isEmpty(pass)) {
             return "";
         }
@@ -82,14 +82,14 @@ public final class AccountStore {
 
 
     public static void enableJumpLogin(Context context) {
-        PrefsHelper.putBoolean2(context, "P_F_J_L", "kil", true);
+        PrefsHelper.putBoolean(context, "P_F_J_L", "kil", true);
     }
 
     public static void disableJumpLogin(Context context) {
-        PrefsHelper.putBoolean2(context, "P_F_J_L", "kil", false);
+        PrefsHelper.putBoolean(context, "P_F_J_L", "kil", false);
     }
 
     public static boolean isJumpLoginEnabled(Context context) {
-        return PrefsHelper.getBoolean2(context, "P_F_J_L", "kil");
+        return PrefsHelper.getBoolean(context, "P_F_J_L", "kil");
     }
 }

@@ -53,10 +53,10 @@ public final class RegisterAccountDialog extends BaseDialog implements View.OnCl
     @Override
     public final void onClick(View view) {
         if (view.getId() == userProtocolTv.getId()) {
-            String userProtocolUrl = ResourceLookup.getString3(context, "vxinyou_user_protocol_url");
+            String userProtocolUrl = ResourceLookup.getString(context, "vxinyou_user_protocol_url");
             W_ProtocolActivity.open(context, userProtocolUrl, "蓝海用户协议");
         } else if (view.getId() == privacyPolicyTv.getId()) {
-            String policyUrl = ResourceLookup.getString3(context, "vxinyou_privacy_policy_url");
+            String policyUrl = ResourceLookup.getString(context, "vxinyou_privacy_policy_url");
             W_ProtocolActivity.open(context, policyUrl, "隐私政策");
         } else if (view.getId() == registerBtn.getId()) {
             username = usernameEt.getText().toString().trim();
@@ -70,7 +70,7 @@ public final class RegisterAccountDialog extends BaseDialog implements View.OnCl
                 } else if (!password.equals(repassword)) {
                     ToastUtil.def("两次输入的密码不一致", context);
                 } else if (!protocolCb.isChecked()) {
-                    ToastUtil.def(ResourceLookup.getString3(context, "vxinyou_user_protocol_tips_70th"), context);
+                    ToastUtil.def(ResourceLookup.getString(context, "vxinyou_user_protocol_tips_70th"), context);
                 } else {
                     new RegisterAccountTask(RegisterAccountDialog.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }

@@ -45,7 +45,7 @@ public final class RegisterDialog extends BaseDialog implements View.OnClickList
     @Override
     public final void onClick(View view) {
         if (view.getId() == protocolIv.getId()) {
-            String userProtocolUrl = ResourceLookup.getString3(context, "vxinyou_user_protocol_url");
+            String userProtocolUrl = ResourceLookup.getString(context, "vxinyou_user_protocol_url");
             W_ProtocolActivity.open(context, userProtocolUrl, "蓝海用户协议");
         } else if (view.getId() == registerBtn.getId()) {
             username = usernameEt.getText().toString().trim();
@@ -59,7 +59,7 @@ public final class RegisterDialog extends BaseDialog implements View.OnClickList
                 } else if (!password.equals(repassword)) {
                     ToastUtil.def("两次输入的密码不一致", context);
                 } else if (!protocolCb.isChecked()) {
-                    ToastUtil.def(ResourceLookup.getString3(context, "vxinyou_user_protocol_tips"), context);
+                    ToastUtil.def(ResourceLookup.getString(context, "vxinyou_user_protocol_tips"), context);
                 } else {
                     new RegisterTask(RegisterDialog.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }

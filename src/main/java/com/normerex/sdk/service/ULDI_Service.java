@@ -22,14 +22,14 @@ public class ULDI_Service extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		try {
-			boolean f = PrefsHelper.getBoolean2(this, "P_F_U_D", "khu");
+			boolean f = PrefsHelper.getBoolean(this, "P_F_U_D", "khu");
 			if (!f) {
 				String re = null;
 				if (intent!=null) {
 					re = HttpUtil.httpPost("https://api.gamesdk.example/user/device/android", RequestParamsBuilder.buildDeviceInfoParams(this));
 					LogUtil.debug("the upload device result is : "+re);
 				}
-				PrefsHelper.putBoolean2(this, "P_F_U_D", "khu", true);
+				PrefsHelper.putBoolean(this, "P_F_U_D", "khu", true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

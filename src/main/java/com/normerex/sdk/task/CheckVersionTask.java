@@ -117,19 +117,19 @@ public class CheckVersionTask extends BaseTask {
 			switch (updateMode) {
 			case 1:// 每个版本只提示一次
 				String key1 = "ofp"+currentVersionCode;
-				if (!PrefsHelper.getBoolean2(mTaskContext, "P_F_N_CHECK_VERSION", key1)) {
+				if (!PrefsHelper.getBoolean(mTaskContext, "P_F_N_CHECK_VERSION", key1)) {
 					showUpdateDialog();
-					PrefsHelper.putBoolean2(mTaskContext, "P_F_N_CHECK_VERSION", key1, true);
+					PrefsHelper.putBoolean(mTaskContext, "P_F_N_CHECK_VERSION", key1, true);
 					return;
 				}
 				break;
 			case 2:// 每日弹出类型
 				String key2 = "edp"+currentVersionCode;
-				long lastMillis = PrefsHelper.getLong2(mTaskContext, "P_F_N_CHECK_VERSION", key2);
+				long lastMillis = PrefsHelper.getLong(mTaskContext, "P_F_N_CHECK_VERSION", key2);
 				currentTime = System.currentTimeMillis();
 				if (currentTime-lastMillis >= TimeUnit.DAYS.toMillis(1)) {
 					showUpdateDialog();
-					PrefsHelper.putLong2(mTaskContext, "P_F_N_CHECK_VERSION", key2, System.currentTimeMillis());
+					PrefsHelper.putLong(mTaskContext, "P_F_N_CHECK_VERSION", key2, System.currentTimeMillis());
 					return;
 				}
 				break;

@@ -16,20 +16,20 @@ public final class PrefsHelper {
         return true;
     }
 
-    public static boolean putString2(Context context, String prefName,
-                                     String key, String vlaue) {
+    public static boolean putString(Context context, String prefName,
+                                    String key, String value) {
         try {
             SharedPreferences sp = context.getSharedPreferences(prefName,
                                                                 Context.MODE_PRIVATE);
-            sp.edit().putString(key, vlaue).commit();
+            sp.edit().putString(key, value).commit();
         } catch (Exception e) {
             return false;
         }
         return true;
     }
 
-    public static String getString2(Context context, String prefName,
-                                    String key, String defaultValue) {
+    public static String getString(Context context, String prefName,
+                                   String key, String defaultValue) {
         String value = defaultValue;
         try {
             SharedPreferences sp = context.getSharedPreferences(prefName,
@@ -41,7 +41,7 @@ public final class PrefsHelper {
         return value;
     }
 
-    public static long getLong2(Context context, String prefName, String key) {
+    public static long getLong(Context context, String prefName, String key) {
         long value = 0;
         try {
             SharedPreferences sp = context.getSharedPreferences(prefName,
@@ -53,7 +53,7 @@ public final class PrefsHelper {
         return value;
     }
 
-    public static boolean getBoolean2(Context context, String prefName, String key) {
+    public static boolean getBoolean(Context context, String prefName, String key) {
         boolean value = false;
         try {
             SharedPreferences sp = context.getSharedPreferences(prefName,
@@ -65,8 +65,8 @@ public final class PrefsHelper {
         return value;
     }
 
-    public static boolean putLong2(Context context, String prefName, String key,
-                                   long value) {
+    public static boolean putLong(Context context, String prefName, String key,
+                                  long value) {
         try {
             SharedPreferences sp = context.getSharedPreferences(prefName,
                                                                 Context.MODE_PRIVATE);
@@ -77,8 +77,8 @@ public final class PrefsHelper {
         return true;
     }
 
-    public static boolean putBoolean2(Context context, String prefName, String key,
-                                      Boolean value) {
+    public static boolean putBoolean(Context context, String prefName, String key,
+                                     Boolean value) {
         try {
             SharedPreferences sp = context.getSharedPreferences(prefName,
                                                                 Context.MODE_PRIVATE);

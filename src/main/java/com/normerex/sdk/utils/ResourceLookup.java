@@ -34,7 +34,7 @@ public final class ResourceLookup {
                 context.getPackageName());
     }
 
-    public static String getString3(Context context, String s) {
+    public static String getString(Context context, String s) {
         return context.getResources().getString(getStringId(context, s));
     }
 }

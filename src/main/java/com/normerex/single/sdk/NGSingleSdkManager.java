@@ -103,7 +103,7 @@ public class NGSingleSdkManager {
         //  生成账号并存储
         if (TextUtils.isEmpty(SingleAccountUtil.getAccountId(activity))) {
             String new_account = UUID.randomUUID().toString();
-            PrefsHelper.putString2(activity, "P_F_N_SINGLE_ACCOUNT",
+            PrefsHelper.putString(activity, "P_F_N_SINGLE_ACCOUNT",
                     "k_single_account", new_account);
             SingleStorage.putString("k_single_account", new_account);
         }

@@ -13,7 +13,7 @@ public final class SingleAccountUtil {
      * cleared, from SingleStorage; "" before the first singleInit.
      */
     public static String getAccountId(Context context) {
-        String id = PrefsHelper.getString2(context, "P_F_N_SINGLE_ACCOUNT", "k_single_account", "");
+        String id = PrefsHelper.getString(context, "P_F_N_SINGLE_ACCOUNT", "k_single_account", "");
         if (TextUtils.isEmpty(id)) {
             id = SingleStorage.getString("k_single_account");
         }
