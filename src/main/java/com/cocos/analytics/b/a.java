@@ -17,44 +17,44 @@ import org.json.JSONException;
 public final class a
 {
     /**
-     * Class-wide lock guarding the buffer d, shared by every instance, so buffering and flushing
+     * Class-wide lock guarding the buffer, shared by every instance, so buffering and flushing
      * never interleave.
      */
-    private static final Object e = new Object();
-    private ScheduledExecutorService a = null;
+    private static final Object bufferLock = new Object();
+    private ScheduledExecutorService scheduler = null;
 
-    ExecutorService b_3 = null;
+    ExecutorService uploadExecutor = null;
 
     /**
      * Last submitted upload; b and e check isDone() on it so a new upload never starts while one
      * is running.
      */
-    Future c = null;
+    Future upload = null;
 
-    private JSONArray d = new JSONArray();
+    private JSONArray buffer = new JSONArray();
 
     /**
      * Gates the heartbeat in c; only b() and c() change it, so it is false until c() is called.
      */
-    boolean f_3 = false;
+    boolean heartbeatOn = false;
 
     public a() {
-        a = Executors.newSingleThreadScheduledExecutor();
+        scheduler = Executors.newSingleThreadScheduledExecutor();
 
         int delay = 30;     // seconds
         // b first runs 30 s after construction, then 30 s after each run ends. Fixed delay means a
         // slow run pushes the next one back rather than overlapping it.
-        a.scheduleWithFixedDelay(new b(this), delay, delay, TimeUnit.SECONDS);
+        scheduler.scheduleWithFixedDelay(new b(this), delay, delay, TimeUnit.SECONDS);
         // The heartbeat check runs every 60 s on the same single thread, so it never runs at the
         // same time as b or e.
-        a.scheduleWithFixedDelay(new c(this), 60, 60, TimeUnit.SECONDS);
+        scheduler.scheduleWithFixedDelay(new c(this), 60, 60, TimeUnit.SECONDS);
 
-        b_3 = Executors.newSingleThreadExecutor();
+        uploadExecutor = Executors.newSingleThreadExecutor();
     }
 
     /**
-     * Synchronized on this instance, which is a different lock from e, so calls from d() under e
-     * also take this lock.
+     * Synchronized on this instance, which is a different lock from bufferLock, so calls from d()
+     * under bufferLock also take this lock.
      */
     private synchronized void a(String event, String data) {
         if (!f.b()) {
@@ -85,21 +85,20 @@ public final class a
      * logged and the rest are still moved, but that entry is dropped with the old buffer.
      */
     final void d() {
-        // d is never set to null in the shown code, so this return does not happen here.
-        if (null == d) {
+        if (null == buffer) {
             return;
         }
 
-        synchronized (e) {
-            for (int i=0; i < d.length(); i++) {
+        synchronized (bufferLock) {
+            for (int i=0; i < buffer.length(); i++) {
                 try {
-                    a("userEvent", d.get(i).toString());
+                    a("userEvent", buffer.get(i).toString());
                 }
                 catch (JSONException e) {
                     com.cocos.analytics.c.b.a(e);
                 }
             }
-            d = new JSONArray();
+            buffer = new JSONArray();
         }
     }
 
@@ -114,24 +113,24 @@ public final class a
     }
 
     public final void a(com.cocos.analytics.a.c event) {
-        if (null == d) {
+        if (null == buffer) {
             return;
         }
 
-        synchronized (e) {
+        synchronized (bufferLock) {
             // Queues an upload check on the scheduler for each event, alongside the 30 s periodic
             // check.
-            d.put(event.b());
-            a.execute(new e(this));
+            buffer.put(event.b());
+            scheduler.execute(new e(this));
         }
 
     }
 
     public final void b() {
-        this.f_3 = false;
+        this.heartbeatOn = false;
     }
 
     public final void c() {
-        this.f_3 = true;
+        this.heartbeatOn = true;
     }
 }

@@ -8,10 +8,10 @@ import com.cocos.analytics.CAAgent;
  */
 final class b implements Runnable
 {
-    private a a_4;
+    private a owner;
 
     b(a owner) {
-        a_4 = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -33,7 +33,7 @@ final class b implements Runnable
         }
 
         // flush pending events into database
-        a_4.d();
+        owner.d();
 
         // Nothing stored, so no upload is submitted.
         if (f.c() == 0) {
@@ -41,12 +41,12 @@ final class b implements Runnable
         }
 
         // if current upload is not complete, skip
-        if (a_4.c != null && !a_4.c.isDone()) {
+        if (owner.upload != null && !owner.upload.isDone()) {
             return;
         }
 
-        // c is read and written only on the single scheduler thread, so this check-then-submit
-        // cannot race with e.
-        a_4.c = a_4.b_3.submit(new d(a_4));
+        // upload is read and written only on the single scheduler thread, so this
+        // check-then-submit cannot race with e.
+        owner.upload = owner.uploadExecutor.submit(new d(owner));
     }
 }

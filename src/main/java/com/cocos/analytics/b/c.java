@@ -5,24 +5,24 @@ import android.content.Context;
 import com.cocos.analytics.CAAgent;
 
 /**
- * Every 60 s, adds a heartbeat event while f_3 is set.
+ * Every 60 s, adds a heartbeat event while heartbeatOn is set.
  */
 final class c implements Runnable
 {
-    private a a_4;
+    private a owner;
 
     c(a owner) {
-        a_4 = owner;
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        if (a_4.f_3) {
+        if (owner.heartbeatOn) {
             com.cocos.analytics.c.b.c("send heartbeat event");
             Context ctx = CAAgent.sharedInstance().getContext();
             // Without a context no heartbeat is sent for this tick; the next tick tries again.
             if (null != ctx) {
-                a_4.a(new com.cocos.analytics.a.e(ctx));
+                owner.a(new com.cocos.analytics.a.e(ctx));
             }
         }
     }

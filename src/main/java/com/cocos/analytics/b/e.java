@@ -8,10 +8,10 @@ import com.cocos.analytics.CAAgent;
  */
 final class e implements Runnable
 {
-    private a a_4;
+    private a owner;
 
     e(a owner) {
-        a_4 = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -32,19 +32,19 @@ final class e implements Runnable
         }
 
         // flush pending events into database
-        a_4.d();
+        owner.d();
 
         if (f.c() == 0) {
             return;
         }
 
         // if current upload is not complete, skip
-        if (a_4.c != null && !a_4.c.isDone()) {
+        if (owner.upload != null && !owner.upload.isDone()) {
             return;
         }
 
         // On the single scheduler thread, like b, so the isDone check and this assignment do not
         // interleave.
-        a_4.c = a_4.b_3.submit(new d(a_4));
+        owner.upload = owner.uploadExecutor.submit(new d(owner));
     }
 }
