@@ -234,8 +234,7 @@ public class NGSdkManager {
             String refreshToken = info.getRefreshToken();
 
 
-            // Two-hour window: 2 * 60 * 60 * 1000 = 7,200,000 ms.
-            if(currentTime - logintime > 2 * 60 * 60 * 1000 && !TextUtils.isEmpty(openId)
+            if(currentTime - logintime > Constant.WX_TOKEN_EXPIRES_IN && !TextUtils.isEmpty(openId)
                     && "weixin".equals(platform) && !TextUtils.isEmpty(refreshToken)){
                 GetAccessTokenByRefreshTokenTask task = new GetAccessTokenByRefreshTokenTask(activity,refreshToken);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -248,13 +247,11 @@ public class NGSdkManager {
                 int stateCode = 0;
                 String msg = "";
                 if("weixin".equals(platform)){
-                    // 350 and 450 are the state codes reported to the game for reused WeChat and
-                    // QQ sessions.
-                    stateCode = 350;
+                    stateCode = Constant.CODE_WEIXIN_LOGIN_SUCCESS;
                     msg = "微信登录成功";
                     AccountStore.userType = AccountType.UserOfWechat;
                 }else if("qq".equals(platform)){
-                    stateCode = 450;
+                    stateCode = Constant.CODE_QQ_LOGIN_SUCCESS;
                     msg = "QQ登录成功";
                     AccountStore.userType = AccountType.UserOfQQ;
                 }

@@ -1,5 +1,6 @@
 package com.normerex.sdk.account;
 
+import com.normerex.sdk.Constant;
 import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.base.BaseTask;
 import com.normerex.sdk.domain.SignInResult;
@@ -43,7 +44,7 @@ final class GuestRegisterTask extends BaseTask {
 
                 SignInResult signInResult = new SignInResult();
                 signInResult.setAccessToken(access_token);
-                signInResult.setStateCode(104);
+                signInResult.setStateCode(Constant.CODE_REGISTER_SUCCESS);
                 signInResult.setMsg("注册成功");
 
                 AccountInfo accountInfo = new AccountInfo();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.normerex.sdk.Constant;
 import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.base.BaseDialog;
 import com.normerex.sdk.utils.AppInfo;
@@ -106,7 +107,7 @@ public final class LoginDialog extends BaseDialog implements View.OnClickListene
             // register
             OneKeyRegisterDialog.openOneKeyRegisterDialog(context);
         } else if (v.getId() == findPasswordItem.getId()) {
-            W_WebCenterActivity.open(context, 1);
+            W_WebCenterActivity.open(context, Constant.W_TYPE_FINDPASS);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.normerex.sdk.account;
 
+import com.normerex.sdk.Constant;
 import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.manager.AnalyticsManager;
 import com.normerex.sdk.base.BaseTask;
@@ -45,7 +46,7 @@ final class LoginTask extends BaseTask {
                 SignInResult signInResult = new SignInResult();
                 signInResult.setAccessToken(access_token);
                 signInResult.setTrackingAccountId(loginDialog.username);
-                signInResult.setStateCode(102);
+                signInResult.setStateCode(Constant.CODE_LOGIN_SUCCESS);
                 signInResult.setMsg("登录成功");
 
                 AccountInfo accountInfo = new AccountInfo();

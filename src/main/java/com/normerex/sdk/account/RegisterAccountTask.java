@@ -1,6 +1,7 @@
 package com.normerex.sdk.account;
 
 import com.normerex.ad.sdk.AdReporter;
+import com.normerex.sdk.Constant;
 import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.manager.AnalyticsManager;
 import com.normerex.sdk.base.BaseTask;
@@ -47,7 +48,7 @@ final class RegisterAccountTask extends BaseTask {
                 SignInResult signInResult = new SignInResult();
                 signInResult.setAccessToken(accessToken);
                 signInResult.setTrackingAccountId(dialog.username);
-                signInResult.setStateCode(104);
+                signInResult.setStateCode(Constant.CODE_REGISTER_SUCCESS);
                 signInResult.setMsg("注册成功");
 
                 AccountInfo info = new AccountInfo();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
 
+import com.normerex.sdk.Constant;
 import com.normerex.sdk.base.BaseWebActivity;
 import com.normerex.sdk.base.SdkConfig;
 import com.normerex.sdk.utils.ToastUtil;
@@ -18,7 +19,7 @@ public class W_WebCenterActivity extends BaseWebActivity {
     public static void open(Context context, int type) {
         Intent i = new Intent(context, W_WebCenterActivity.class);
         i.putExtra("key_type", type);
-        i.addFlags(268435456);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
     }
 
@@ -28,7 +29,7 @@ public class W_WebCenterActivity extends BaseWebActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("access_token", token);
             jsonObject.put("app_id", SdkConfig.appId);
-            returnValue = Base64.encodeToString(jsonObject.toString().getBytes(), 0);
+            returnValue = Base64.encodeToString(jsonObject.toString().getBytes(), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,25 +43,25 @@ public class W_WebCenterActivity extends BaseWebActivity {
         int webType = getIntent().getIntExtra("key_type", 0);
         String url = "";
         switch (webType) {
-            case 1:
+            case Constant.W_TYPE_FINDPASS:
                 titleTextView.setText("找回密码");
                 url = "https://my.gameportal.example/service/pwd_wap";
                 break;
-            case 2:
+            case Constant.W_TYPE_USERCENTER:
                 titleTextView.setText("个人中心");
                 AccountInfo accountInfo = AccountStore.loadAccountInfo(context);
                 url = "https://my.gameportal.example/login/mobile_index?token="
                         + encodeAuthToken(accountInfo.getAccessToken()) + "&system=android";
                 break;
-            case 3:
+            case Constant.W_TYPE_GIFT:
                 titleTextView.setText("礼包");
                 url = "https://my.gameportal.example/Helper/service/game_id/" + SdkConfig.appId + "/type/gift";
                 break;
-            case 4:
+            case Constant.W_TYPE_BBS:
                 titleTextView.setText("游戏论坛");
                 url = "https://my.gameportal.example/Helper/service/game_id/" + SdkConfig.appId + "/type/bbs";
                 break;
-            case 5:
+            case Constant.W_TYPE_CUSTOMER_SERVICE:
                 titleTextView.setText("游戏客服");
                 url = "https://my.gameportal.example/Helper/service/game_id/" + SdkConfig.appId;
                 break;

@@ -5,7 +5,7 @@ import android.os.Message;
 import java.util.TimerTask;
 
 /**
- * Runs on the timer thread for each period and posts code 100 for the UI thread to apply.
+ * Runs on the timer thread for each period and posts MSG_FADE for the UI thread to apply.
  */
 final class AutoHideTask extends TimerTask {
 
@@ -18,7 +18,7 @@ final class AutoHideTask extends TimerTask {
 	@Override
 	public final void run() {
 		Message handlerMsg = floatingView.handler.obtainMessage();
-		handlerMsg.what = 100;
+		handlerMsg.what = FloatingView.MSG_FADE;
 		floatingView.handler.sendMessage(handlerMsg);
 	}
 }

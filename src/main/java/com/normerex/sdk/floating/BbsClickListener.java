@@ -2,10 +2,11 @@ package com.normerex.sdk.floating;
 
 import android.view.View;
 
+import com.normerex.sdk.Constant;
 import com.normerex.sdk.account.W_WebCenterActivity;
 
 /**
- * Closes the menu, then opens W_WebCenterActivity with code 4.
+ * Closes the menu, then opens the forum page.
  */
 final class BbsClickListener implements View.OnClickListener {
 
@@ -18,6 +19,6 @@ final class BbsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		floatingView.menu.setVisibility(View.GONE);
-		W_WebCenterActivity.open(floatingView.context, 4);
+		W_WebCenterActivity.open(floatingView.context, Constant.W_TYPE_BBS);
 	}
 }

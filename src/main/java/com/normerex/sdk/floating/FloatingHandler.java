@@ -20,8 +20,8 @@ final class FloatingHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// Fade: acts once per arming, then clears autoHideEnabled. It switches to the edge icon,
-		// sets alpha 0.7 and closes the menu. Code 101 stops the spinner.
-		if (msg.what == 100) {
+		// sets alpha 0.7 and closes the menu. MSG_STOP_LOADING stops the spinner.
+		if (msg.what == FloatingView.MSG_FADE) {
 			if (floatingView.autoHideEnabled) {
 				floatingView.autoHideEnabled = false;
 				if (floatingView.isOnRight) {
@@ -41,7 +41,7 @@ final class FloatingHandler extends Handler {
 				floatingView.updateLayoutForSide(floatingView.isOnRight);
 				floatingView.menu.setVisibility(View.GONE);
 			}
-		} else if (msg.what == 101) {
+		} else if (msg.what == FloatingView.MSG_STOP_LOADING) {
 			floatingView.loadingImage.clearAnimation();
 			floatingView.loadingImage.setVisibility(View.GONE);
 			floatingView.isFirstShow = false;

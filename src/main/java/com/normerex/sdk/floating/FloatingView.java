@@ -61,11 +61,10 @@ public final class FloatingView extends FrameLayout implements View.OnTouchListe
 	ImageView loadingImage;
 	
 	/**
-	 * These codes must match the literals 100 and 101 in FloatingHandler, AutoHideTask and
-	 * ShowLoadingTask.
+	 * The codes that FloatingHandler acts on, sent by hide(), AutoHideTask and ShowLoadingTask.
 	 */
-	private final int MSG_FADE = 100;
-	private final int MSG_STOP_LOADING = 101;
+	static final int MSG_FADE = 100;
+	static final int MSG_STOP_LOADING = 101;
 	boolean isDragging;
 
 	boolean isFirstShow = true;

@@ -2,10 +2,11 @@ package com.normerex.sdk.floating;
 
 import android.view.View;
 
+import com.normerex.sdk.Constant;
 import com.normerex.sdk.account.W_WebCenterActivity;
 
 /**
- * Closes the menu, then opens W_WebCenterActivity with code 3.
+ * Closes the menu, then opens the gift page.
  */
 final class GiftClickListener implements View.OnClickListener {
 
@@ -18,6 +19,6 @@ final class GiftClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		floatingView.menu.setVisibility(View.GONE);
-		W_WebCenterActivity.open(floatingView.context, 3);
+		W_WebCenterActivity.open(floatingView.context, Constant.W_TYPE_GIFT);
 	}
 }

@@ -3,7 +3,7 @@ package com.normerex.sdk.floating;
 import java.util.TimerTask;
 
 /**
- * Runs on the timer thread, so it only posts code 101 to the handler.
+ * Runs on the timer thread, so it only posts MSG_STOP_LOADING to the handler.
  */
 final class ShowLoadingTask extends TimerTask {
 	
@@ -15,7 +15,7 @@ final class ShowLoadingTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		floatingView.handler.sendEmptyMessage(101);
+		floatingView.handler.sendEmptyMessage(FloatingView.MSG_STOP_LOADING);
 	}
 
 }

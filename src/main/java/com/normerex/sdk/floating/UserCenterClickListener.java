@@ -2,11 +2,11 @@ package com.normerex.sdk.floating;
 
 import android.view.View;
 
+import com.normerex.sdk.Constant;
 import com.normerex.sdk.account.W_WebCenterActivity;
 
 /**
- * Closes the menu, then opens W_WebCenterActivity with code 2. The other menu items use 3, 4 and
- * 5.
+ * Closes the menu, then opens the user centre page.
  */
 final class UserCenterClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class UserCenterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		floatingView.menu.setVisibility(View.GONE);
-		W_WebCenterActivity.open(floatingView.context, 2);
+		W_WebCenterActivity.open(floatingView.context, Constant.W_TYPE_USERCENTER);
 	}
 }

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.normerex.sdk.Constant;
 import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.base.BaseActivity;
 import com.normerex.sdk.base.SdkConfig;
@@ -153,13 +154,13 @@ public class PayActivity extends BaseActivity {
         PayResult result = new PayResult();
         result.setTradeNo(tradeNo);
         if ("9000".equals(status)) {
-            result.setStatusCode(2000);
+            result.setStatusCode(Constant.CODE_PAY_SUCCESS);
             result.setStatusMsg("支付成功");
         } else if ("8000".equals(status)) {
-            result.setStatusCode(2001);
+            result.setStatusCode(Constant.CODE_PAY_ON_PROCESS);
             result.setStatusMsg("支付处理中");
         } else {
-            result.setStatusCode(2002);
+            result.setStatusCode(Constant.CODE_PAY_FAILED);
             result.setStatusMsg("支付失败");
         }
         notifyPayFinish(result);

@@ -1,5 +1,6 @@
 package com.normerex.sdk.pay;
 
+import com.normerex.sdk.Constant;
 import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.base.SdkConfig;
 import com.normerex.sdk.domain.PayResult;
@@ -39,12 +40,12 @@ final class PayCallbackRunnable implements Runnable {
 							"weixin(H5)",
 							"CNY", true, (int) Float.parseFloat(jsInterface.activity.order.getOrderMoney()));
 				}
-				jsInterface.activity.statusCode = 2000;
+				jsInterface.activity.statusCode = Constant.CODE_PAY_SUCCESS;
 				jsInterface.activity.statusMsg = "支付成功";
 				jsInterface.activity.finishPay(autoClose);
 				break;
 			case 3:
-				jsInterface.activity.statusCode = 2002;
+				jsInterface.activity.statusCode = Constant.CODE_PAY_FAILED;
 				jsInterface.activity.statusMsg = "支付失败";
 				jsInterface.activity.finishPay(autoClose);
 				break;

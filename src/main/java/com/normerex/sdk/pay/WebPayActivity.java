@@ -21,7 +21,7 @@ public class WebPayActivity extends BaseWebActivity {
 
     Order order;
     String tradeNo;
-    int statusCode = 2002;
+    int statusCode = Constant.CODE_PAY_FAILED;
     String statusMsg = "支付失败";
 
     public static void start(Context context, Order order) {

@@ -3,6 +3,7 @@ package com.normerex.sdk.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.normerex.sdk.Constant;
 import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.account.AccountInfo;
 import com.normerex.sdk.account.AccountStore;
@@ -43,7 +44,7 @@ public class CheckAccessTokenValidTask extends BaseTask {
 				signInResult.setPlatform(accountInfo.getPlatform());
 				signInResult
 						.setTrackingAccountId(AccountStore.getSavedUsername(mTaskContext));
-				signInResult.setStateCode(102);
+				signInResult.setStateCode(Constant.CODE_LOGIN_SUCCESS);
 				signInResult.setMsg("登录成功");
 				AccountStore.userType = AccountType.UserOfXinYou;
 				NGSdkManager.getInstance().onPreSignInSuccess(signInResult);

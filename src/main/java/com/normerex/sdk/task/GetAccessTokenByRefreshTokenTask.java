@@ -2,6 +2,7 @@ package com.normerex.sdk.task;
 
 import android.content.Context;
 
+import com.normerex.sdk.Constant;
 import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.account.AccountInfo;
 import com.normerex.sdk.account.AccountStore;
@@ -49,7 +50,7 @@ public class GetAccessTokenByRefreshTokenTask extends BaseTask {
 			signInResult.setOpenId(openid);
 			signInResult.setPlatform("weixin");
 			signInResult.setTrackingAccountId(openid);
-			signInResult.setStateCode(350);
+			signInResult.setStateCode(Constant.CODE_WEIXIN_LOGIN_SUCCESS);
 			signInResult.setMsg("微信登录成功");
 			AccountInfo accountInfo = new AccountInfo();
 			accountInfo.setAccessToken(accessToken);

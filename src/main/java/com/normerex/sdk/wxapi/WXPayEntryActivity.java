@@ -3,6 +3,7 @@ package com.normerex.sdk.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.normerex.sdk.Constant;
 import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.base.BaseActivity;
 import com.normerex.sdk.base.SdkConfig;
@@ -12,6 +13,7 @@ import com.normerex.sdk.manager.TrackManager;
 import com.normerex.sdk.utils.LogUtil;
 import com.normerex.single.sdk.NGSingleSdkManager;
 import com.ss.android.common.lib.EventUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -46,26 +48,25 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     public void onResp(BaseResp baseResp) {
         LogUtil.info("onResp. the errCode = " + baseResp.errCode);
-        // 5 is WXPAY
-        if (5 == baseResp.getType()) {
+        if (ConstantsAPI.COMMAND_PAY_BY_WX == baseResp.getType()) {
             int code = 0;
             String desc = "";
             // Any other errCode is reported as a failure too.
             switch (baseResp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     if (NGSdkManager.getInstance().isToutiaoInited()) {
                         // The purchase event is sent only on success and only if the Toutiao
                         // library was initialised.
                         EventUtils.setPurchase(null, PayActivity.productName,
                                 PayActivity.tradeNo, 1, "weixinpay", "CNY", true, (int) PayActivity.amount);
                     }
-                    code = 2000;
+                    code = Constant.CODE_PAY_SUCCESS;
                     desc = "支付成功";
                     break;
-                case -2:
-                case -1:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
+                case BaseResp.ErrCode.ERR_COMM:
                 default:
-                    code = 2002;
+                    code = Constant.CODE_PAY_FAILED;
                     desc = "支付失败";
                     break;
             }

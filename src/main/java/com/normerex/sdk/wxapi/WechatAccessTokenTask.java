@@ -2,6 +2,7 @@ package com.normerex.sdk.wxapi;
 
 import android.content.Context;
 
+import com.normerex.sdk.Constant;
 import com.normerex.sdk.NGSdkManager;
 import com.normerex.sdk.account.AccountInfo;
 import com.normerex.sdk.account.AccountStore;
@@ -62,8 +63,7 @@ final class WechatAccessTokenTask extends BaseTask {
 
             signInResult.setPlatform("weixin");
             signInResult.setTrackingAccountId(openId);
-            // 350 is the state code sent with this WeChat sign-in result.
-            signInResult.setStateCode(350);
+            signInResult.setStateCode(Constant.CODE_WEIXIN_LOGIN_SUCCESS);
             signInResult.setMsg("微信登录成功");
             //保存用户信息
             AccountStore.userType = AccountType.UserOfWechat;
