@@ -34,7 +34,7 @@ final class PayWebViewClient extends WebViewClient {
 				|| url.startsWith("alipays:") || url.startsWith("qq:")
 				|| url.startsWith("mqqapi:")) {
 			try {
-				activity.startActivity(new Intent("android.intent.action.VIEW",
+				activity.startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url)));
 			} catch (ActivityNotFoundException e) {
 				ToastUtil.def("请检查是否安装客户端", activity.context);

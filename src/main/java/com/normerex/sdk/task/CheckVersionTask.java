@@ -31,7 +31,7 @@ public class CheckVersionTask extends BaseTask {
 	private String updateText;
 	String downloadUrl;
 	private int updateMode;
-	int downloadProgress;
+	int packageSize;
 	private boolean hasCheckResult = false;
 	
 	Handler updateHandler = new VersionCheckHandler(this);
@@ -46,7 +46,7 @@ public class CheckVersionTask extends BaseTask {
 		AlertDialog.Builder builder = new AlertDialog.Builder(task.mTaskContext);
 		builder.setTitle("提示");
 		builder.setMessage(String.format("本次更新需要消耗流量%dM，是否更新？\n(建议连接WIFI)",
-				Integer.valueOf(size / 1048576)));
+				size / 1048576));
 		builder.setPositiveButton("是", new StartUpdateListener(task));
 		builder.setNegativeButton("否", new ExitClickListener(task));
 		builder.show();

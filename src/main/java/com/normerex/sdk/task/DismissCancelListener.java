@@ -9,13 +9,11 @@ final class DismissCancelListener implements DialogInterface.OnCancelListener
 	
 	DismissCancelListener(CheckVersionTask task)
     {
-        super();
         checkTask = task;
     }
 	
 	public final void onCancel(DialogInterface dialog) {
 	        CheckVersionTask.notifyInitSuccess();
 	        dialog.dismiss();
-	        return;
 	}
 }

@@ -10,13 +10,11 @@ implements DialogInterface.OnClickListener
 	
 	DismissClickListener(CheckVersionTask task)
     {
-        super();
         checkTask = task;
     }
 	
 	public final void onClick(DialogInterface dialog, int which) {
 	        CheckVersionTask.notifyInitSuccess();
 	        dialog.dismiss();
-	        return;
 	}
 }

@@ -9,12 +9,10 @@ final class DownloadClickListener implements View.OnClickListener
 	
 	DownloadClickListener(CheckVersionTask task)
     {
-        super();
         checkTask = task;
     }
 	
 	public final void onClick(View v) {
 	        CheckVersionTask.startDownload(checkTask);
-	        return;
 	}
 }

@@ -9,14 +9,13 @@ final class DownloadProgressHandler extends Handler
 	
 	DownloadProgressHandler(UpdateDownloadTask task)
     {
-        super();
         downloadTask = task;
     }
 	
 	public final void handleMessage(Message msg) {
         switch (msg.what) {
         case 100:
-            downloadTask.progressDialog.setMessage((new StringBuilder("下载中(")).append(msg.obj.toString()).append(")").toString());
+            downloadTask.progressDialog.setMessage("下载中(" + msg.obj.toString() + ")");
             break;
         default:
             break;

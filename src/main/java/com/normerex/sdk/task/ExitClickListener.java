@@ -9,12 +9,10 @@ final class ExitClickListener implements DialogInterface.OnClickListener
 	
 	ExitClickListener(CheckVersionTask task)
     {
-        super();
 	        checkTask = task;
     }
 	
 	public final void onClick(DialogInterface dialog, int which) {
         System.exit(0);
-        return;
 	}
 }

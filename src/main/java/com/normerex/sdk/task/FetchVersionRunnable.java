@@ -14,7 +14,6 @@ implements Runnable
 	
 	FetchVersionRunnable(CheckVersionTask task)
     {
-        super();
         checkTask = task;
     }
 	
@@ -23,13 +22,12 @@ implements Runnable
 		Message msg = new Message();
 		HttpURLConnection urlConn = null;
         try {
-        	URL url = null;
-            url = new URL(checkTask.downloadUrl);
+            URL url = new URL(checkTask.downloadUrl);
             urlConn = (HttpURLConnection)url.openConnection();
             urlConn.setConnectTimeout(30000);
             urlConn.setReadTimeout(30000);
             urlConn.connect();
-            checkTask.downloadProgress = urlConn.getContentLength();
+            checkTask.packageSize = urlConn.getContentLength();
             msg.what = 0;
         }
         catch (IOException ie)
@@ -41,6 +39,5 @@ implements Runnable
                 urlConn.disconnect();
             checkTask.updateHandler.sendMessage(msg);
         }
-        return;
     }
 }

@@ -9,13 +9,11 @@ final class QuitClickListener implements DialogInterface.OnClickListener
 	
 	QuitClickListener(UpdateDownloadTask task)
     {
-        super();
         downloadTask = task;
         
     }
 	
 	public final void onClick(DialogInterface dialog, int which) {
         System.exit(0);
-        return;
 	}
 }

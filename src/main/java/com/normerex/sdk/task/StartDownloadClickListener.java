@@ -9,12 +9,10 @@ final class StartDownloadClickListener implements DialogInterface.OnClickListene
 	
 	StartDownloadClickListener(CheckVersionTask task)
     {
-        super();
 	        checkTask = task;
     }
 	
 	public final void onClick(DialogInterface dialog, int which) {
         CheckVersionTask.startDownload(checkTask);
-        return;
 	}
 }

@@ -10,12 +10,10 @@ final class StartUpdateListener implements DialogInterface.OnClickListener
 	
 	StartUpdateListener(CheckVersionTask task)
     {
-        super();
 	        checkTask = task;
     }
 	
 	public final void onClick(DialogInterface dialog, int which) {
-        new UpdateDownloadTask(checkTask.mTaskContext, checkTask.downloadUrl, checkTask.latestVersionCode, checkTask.downloadProgress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-        return;
+        new UpdateDownloadTask(checkTask.mTaskContext, checkTask.downloadUrl, checkTask.latestVersionCode, checkTask.packageSize).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }

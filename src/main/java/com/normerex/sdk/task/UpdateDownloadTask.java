@@ -37,9 +37,6 @@ public class UpdateDownloadTask extends AsyncTask{
 	
     public UpdateDownloadTask(Context context, String url, int versionCode, int totalSize)
     {
-        File dir;
-        File f;
-        String path;
         this.context = context;
         this.url = url;
         this.versionCode = versionCode;
@@ -47,60 +44,47 @@ public class UpdateDownloadTask extends AsyncTask{
         progressDialog = UpdateProgressDialog.getInstance(context);
         progressDialog.setMax((totalSize/1024)/1024);
         progressDialog.setProgressNumberFormat("%1d MB/%2d MB");
-        dir = new File(Environment.getExternalStorageDirectory()+"/vxinyou/");
-        StringBuilder sb2 = new StringBuilder(String.valueOf(downloadDir));
-        String appId = AppInfo.getAppId(context);
-        sb2 = sb2.append(appId).append("_").append(versionCode);
-        sb2.append("_temp.apk");
-        path = sb2.toString();
+        File dir = new File(Environment.getExternalStorageDirectory()+"/vxinyou/");
+        String path = downloadDir + AppInfo.getAppId(context) + "_" + versionCode + "_temp.apk";
         if(!dir.exists()){
         	dir.mkdir();
         	tempFile = new File(path);
-        	f = tempFile;
         } else {
 	    	tempFile = new File(path);
-	    	f = tempFile;
 	    	// resume from a partially downloaded file
 	    	if(tempFile.exists()){
 	    		downloadedSize = (int)tempFile.length();
 	    		progressDialog.setProgress((downloadedSize/1024)/1024);
 	    	}
         }
-        SpeedMonitor speedMonitor = SpeedMonitor.getInstance(context, progressHandler, f);
+        SpeedMonitor speedMonitor = SpeedMonitor.getInstance(context, progressHandler, tempFile);
         speedMonitor.start();
-        return;
     }
 	private String downloadFile()
     {
 		int downloadCount;
 		int total = downloadedSize;
-        URL url1;
-        FileOutputStream fos;
-        HttpURLConnection conn;
-        InputStream is;
-        url1 = null;
-        fos = null;
-        conn = null;
-        is = null;
+        FileOutputStream fos = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         if(downloadedSize>=totalSize)
         {
         	downloadComplete = true;
-	        downloadCount = totalSize;
-	        downloadCount = (downloadCount/1024)/1024;
+	        downloadCount = (totalSize/1024)/1024;
             progressDialog.setProgress(downloadCount);
             SpeedMonitor speedMonitor = SpeedMonitor.getInstance(context, progressHandler, tempFile);
             speedMonitor.stop();
             return null;
         }        
 		try {
-			url1 = new URL(this.url);
+			URL downloadUrl = new URL(this.url);
 			fos = new FileOutputStream(tempFile, true);
 	        
-			conn = (HttpURLConnection) url1.openConnection();
+			conn = (HttpURLConnection) downloadUrl.openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			// request only the bytes not yet on disk
-	        conn.setRequestProperty("Range", (new StringBuilder("bytes=")).append(downloadedSize).append("-").toString());
+	        conn.setRequestProperty("Range", "bytes=" + downloadedSize + "-");
 			is = conn.getInputStream();
 			conn.connect();
 			if(conn.getResponseCode() == 200 || conn.getResponseCode() == 206){
@@ -122,17 +106,12 @@ public class UpdateDownloadTask extends AsyncTask{
 	                total += len;
 	                
 	                if(total>=totalSize){
-	        	        downloadCount = totalSize;
-	        	        downloadCount = (downloadCount/1024)/1024;
-	                    Integer numArray[] = new Integer[1];
-	                    numArray[0] = downloadCount;
-	                    publishProgress(numArray);
+	        	        downloadCount = (totalSize/1024)/1024;
+	                    publishProgress(downloadCount);
 	                } else {
 		                if((total/1024)/1024>progress){
-		                	Integer numArray[] = new Integer[1];
 	                        progress++;
-		                    numArray[0] = progress;
-		                    publishProgress(numArray);
+		                    publishProgress(progress);
 		                } 
 	                }
 		        }
@@ -175,7 +154,7 @@ public class UpdateDownloadTask extends AsyncTask{
 		super.onPostExecute(result);
            if(downloadComplete){
         	   progressDialog.setMessage("下载完成，开始安装！");
-        	   Intent intent = new Intent("android.intent.action.VIEW");
+        	   Intent intent = new Intent(Intent.ACTION_VIEW);
         	   intent.setDataAndType(Uri.fromFile(tempFile), "application/vnd.android.package-archive");
         	   context.startActivity(intent);
            } else {
@@ -184,20 +163,16 @@ public class UpdateDownloadTask extends AsyncTask{
         	   		.setPositiveButton("重试", new RetryDownloadListener(this))
         	   		.setNegativeButton("退出", new QuitClickListener(this)).show();
            }
-           return;
     }
  
     protected void onPreExecute() {
         super.onPreExecute();
         progressDialog.show();
-        return;
     }
 	
 	protected void onProgressUpdate(Object[] values){
-        Integer num[] = (Integer[])values;
-        super.onProgressUpdate(num);
-        progressDialog.setProgress(num[0].intValue());
-        return;
+        super.onProgressUpdate(values);
+        progressDialog.setProgress((Integer) values[0]);
     }
     
     

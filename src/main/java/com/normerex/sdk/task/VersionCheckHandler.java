@@ -1,5 +1,6 @@
 package com.normerex.sdk.task;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -15,29 +16,22 @@ final class VersionCheckHandler extends Handler
 	
 	VersionCheckHandler(CheckVersionTask task)
     {
-        super();
         checkTask = task;
     }
 	
 	public final void handleMessage(Message msg) {
-        ConnectivityManager conn = null;
-        boolean isNet;
-        AsyncTask executor = null;
-        Void aVoid[] = null;
         switch (msg.what) {
             case 0:
-                conn = (ConnectivityManager)(ConnectivityManager)checkTask.mTaskContext.getSystemService("connectivity");
-                Object nm = conn.getActiveNetworkInfo();
-                isNet = false;
-                if(nm!=null && ((NetworkInfo)nm).isConnected() && ((NetworkInfo)nm).getType()==ConnectivityManager.TYPE_WIFI)
-                    isNet=true;
+                ConnectivityManager conn = (ConnectivityManager)checkTask.mTaskContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo nm = conn.getActiveNetworkInfo();
+                boolean onWifi = false;
+                if(nm!=null && nm.isConnected() && nm.getType()==ConnectivityManager.TYPE_WIFI)
+                    onWifi=true;
                 // download right away on Wi-Fi, otherwise ask the user first
-                if(isNet){
-                    executor = (AsyncTask)(new UpdateDownloadTask(checkTask.mTaskContext, checkTask.downloadUrl, checkTask.latestVersionCode, checkTask.downloadProgress));
-                    aVoid = new Void[0];
-                    executor.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, aVoid);
+                if(onWifi){
+                    new UpdateDownloadTask(checkTask.mTaskContext, checkTask.downloadUrl, checkTask.latestVersionCode, checkTask.packageSize).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
-                	CheckVersionTask.showTrafficDialog(checkTask, checkTask.downloadProgress);
+                	CheckVersionTask.showTrafficDialog(checkTask, checkTask.packageSize);
                 }
                 break;
             case 1:
@@ -46,6 +40,5 @@ final class VersionCheckHandler extends Handler
             default:
                 break;
         }
-        return;
     }
 }
