@@ -57,7 +57,6 @@ final class GuestRegisterTask extends BaseTask {
                 String password = jsonObject.optString("password");
 
 
-                NGSdkManager.getInstance().isTrackingInited();
                 if (NGSdkManager.getInstance().isToutiaoInited()) {
                     EventUtils.setRegister("onekey", true);
                 }

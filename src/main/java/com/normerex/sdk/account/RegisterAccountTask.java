@@ -38,7 +38,6 @@ final class RegisterAccountTask extends BaseTask {
             String message = jsonResult.optString("message");
             int errorCode = jsonResult.optInt("error_code");
             if (success) {
-                NGSdkManager.getInstance().isTrackingInited();
                 if (NGSdkManager.getInstance().isToutiaoInited()) {
                     EventUtils.setRegister("normal", true);
                 }
