@@ -164,7 +164,6 @@ public class NGSdkManager {
         AccountStore.disableJumpLogin(activity);
 
         trackingAppKey = PreferenceUtil.getString(activity, "Tracking_AppKey", "");
-        PreferenceUtil.getString(activity, "vxinyou_ad_id", "");
         if (!TextUtils.isEmpty(trackingAppKey)) {
             trackingInited = true;
         }
@@ -332,21 +331,16 @@ public class NGSdkManager {
      * 登录成功后的后续处理操作
      */
     public void onSignInSuccess() {
-        if (trackingInited) {
-            TextUtils.isEmpty(mSignInResult.getTrackingAccountId());
-        }
         mFloatManager.show();
         // Enables the jump-login flag so later onResume calls show the floating window again.
         AccountStore.enableJumpLogin(mMainActivityContext);
         ToastUtil.def("登录成功，欢迎您！", mMainActivityContext);
         mInitListener.onSignInSuccess(mSignInResult);
-        "weixin".equals(mSignInResult.getPlatform());
     }
 
     @Deprecated
     public String fakeSignVerify(VerifyRequest request) {
-        String responseAsJson = HttpUtil.httpPost("https://api.gamesdk.example/user/api/info", RequestParamsBuilder.buildVerifyParams(request));
-        return responseAsJson;
+        return HttpUtil.httpPost("https://api.gamesdk.example/user/api/info", RequestParamsBuilder.buildVerifyParams(request));
     }
 
     public void pay(Activity activity, Order order) {

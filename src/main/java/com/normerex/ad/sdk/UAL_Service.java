@@ -60,7 +60,7 @@ public class UAL_Service extends IntentService {
                     }
                     if (success) {
                         if ("active".equals(type)) {
-                            PrefsHelper.putBoolean(this, "P_F_AD_C", "kha", Boolean.valueOf(true));
+                            PrefsHelper.putBoolean(this, "P_F_AD_C", "kha", true);
                         }
                         LogUtil.debug("the type " + type + " upload successed!");
                         return;
@@ -68,7 +68,7 @@ public class UAL_Service extends IntentService {
                         LogUtil.debug("the type " + type + " upload finished!");
                         return;
                     } else {
-                        Thread.sleep((long) retryDelay);
+                        Thread.sleep(retryDelay);
                         tries = currentTry;
                     }
                 }

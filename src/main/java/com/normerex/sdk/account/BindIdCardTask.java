@@ -36,7 +36,7 @@ final class BindIdCardTask extends BaseTask {
                 this.dialog.verified = true;
                 this.dialog.finishAction();
             } else {
-                PromptDialog.showPrompt(this.dialog.context, new StringBuilder(String.valueOf(msg)).append("(").append(errorCode).append(")").toString());
+                PromptDialog.showPrompt(this.dialog.context, msg + "(" + errorCode + ")");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -176,13 +176,13 @@ public final class FloatingView extends FrameLayout implements View.OnTouchListe
 			// logo image
 			LayoutParams logoImageLP = (LayoutParams) logoImage
 					.getLayoutParams();
-			((FrameLayout.LayoutParams) logoImageLP).gravity = Gravity.RIGHT;
+			logoImageLP.gravity = Gravity.RIGHT;
 			logoImage.setLayoutParams(logoImageLP);
 
 			// logo container
 			LayoutParams logoContainerLP = (LayoutParams) logoContainer
 					.getLayoutParams();
-			((FrameLayout.LayoutParams) logoContainerLP).gravity = Gravity.RIGHT;
+			logoContainerLP.gravity = Gravity.RIGHT;
 			logoContainer.setLayoutParams(logoContainerLP);
 
 			// 用户中心
@@ -222,14 +222,14 @@ public final class FloatingView extends FrameLayout implements View.OnTouchListe
 			// logo image
 			LayoutParams logoImageLP = (LayoutParams) logoImage
 					.getLayoutParams();
-			((FrameLayout.LayoutParams) logoImageLP).setMargins(0, 0, 0, 0);
-			((FrameLayout.LayoutParams) logoImageLP).gravity = Gravity.LEFT;
+			logoImageLP.setMargins(0, 0, 0, 0);
+			logoImageLP.gravity = Gravity.LEFT;
 			logoImage.setLayoutParams(logoImageLP);
 
 			// logo container
 			LayoutParams logoContainerLP = (LayoutParams) logoContainer
 					.getLayoutParams();
-			((FrameLayout.LayoutParams) logoContainerLP).gravity = Gravity.LEFT;
+			logoContainerLP.gravity = Gravity.LEFT;
 			logoContainer.setLayoutParams(logoContainerLP);
 
 			// 用户中心

@@ -22,12 +22,12 @@ public class ULDI_Service extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		try {
-			boolean f = PrefsHelper.getBoolean(this, "P_F_U_D", "khu");
-			if (!f) {
-				String re = null;
+			boolean uploaded = PrefsHelper.getBoolean(this, "P_F_U_D", "khu");
+			if (!uploaded) {
+				String result = null;
 				if (intent!=null) {
-					re = HttpUtil.httpPost("https://api.gamesdk.example/user/device/android", RequestParamsBuilder.buildDeviceInfoParams(this));
-					LogUtil.debug("the upload device result is : "+re);
+					result = HttpUtil.httpPost("https://api.gamesdk.example/user/device/android", RequestParamsBuilder.buildDeviceInfoParams(this));
+					LogUtil.debug("the upload device result is : "+result);
 				}
 				PrefsHelper.putBoolean(this, "P_F_U_D", "khu", true);
 			}

@@ -51,7 +51,7 @@ public class CheckAccessTokenValidTask extends BaseTask {
 			} else {
 				AccountStore.clearAccountData(mTaskContext);
 				new GetLoginConfigTask(mTaskContext).executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+						AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

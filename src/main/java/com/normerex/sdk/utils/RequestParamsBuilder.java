@@ -354,10 +354,10 @@ public final class RequestParamsBuilder {
 
 	private static TreeMap<String, String> sortParams(Map<String, String> params) {
 		Comparator<String> comparator = new KeyComparator();
-		Map<String, String> objects = new TreeMap<String, String>(comparator);
+		TreeMap<String, String> objects = new TreeMap<String, String>(comparator);
 		objects.putAll(params);
 
-		return (TreeMap<String, String>) objects;
+		return objects;
 	}
 
 	private static String signWithServerSecret(Map<String, String> params,

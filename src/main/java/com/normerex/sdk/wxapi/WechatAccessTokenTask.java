@@ -47,10 +47,10 @@ final class WechatAccessTokenTask extends BaseTask {
     protected final void onPostExecute(Object result) {
         // A failed request that yields null makes JSONObject throw, which lands in the catch
         // below.
-        String r = (String) result;
-        super.onPostExecute(r);
+        String resultStr = (String) result;
+        super.onPostExecute(resultStr);
         try {
-            JSONObject jsonObject = new JSONObject(r);
+            JSONObject jsonObject = new JSONObject(resultStr);
 
             // An error reply has no access_token; getString throws and it fails below.
             String accessToken = jsonObject.getString("access_token");
