@@ -64,7 +64,7 @@ public interface Constant {
     public static final String QQ = "qq";
     public static final String PLATFORM = "platform";
     /**
-     * Literal value used as shown; an API call needs the real QQ app id here.
+     * A placeholder; an API call needs the real QQ app id here.
      */
     public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
     //请求类型
