@@ -13,7 +13,6 @@ final class RegisterSuccessHandler extends Handler {
     final RegisterSuccessDialog registerDialog;
 
     RegisterSuccessHandler(RegisterSuccessDialog registerSuccessDialog) {
-        super();
         this.registerDialog = registerSuccessDialog;
     }
 
