@@ -27,12 +27,12 @@ final class WebPageClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Links on the page's own host stay inside this WebView and its bridge; others go to the
 		// browser.
-		String host = Uri.parse(url).getHost();
-		if (host != null && host.equals(Uri.parse(view.getUrl()).getHost())) {
+		Uri link = Uri.parse(url);
+		if (link.getHost() != null && link.getHost().equals(Uri.parse(view.getUrl()).getHost())) {
 			view.loadUrl(url);
 		} else {
 			try {
-				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, link));
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 			}
